@@ -1,0 +1,9 @@
+package com.mireto.sdk;
+
+import com.miveren.sdk.QikeGameSDK;
+
+public class Test {
+	public static void main(String[] argz) {
+		QikeGameSDK.defaultSDK();
+	}
+}
