@@ -28,7 +28,7 @@ public final class PayInitCallback implements QikeCallbackListener {
 		
 		case 0:		// 支付初始化成功
 			if(this.payState!=null)
-				this.payState.rsaData = this.activity.payInitial.rsaData;
+				this.payState.data = this.activity.payInitial.rsaData;
 			this.activity.payActual(this.channel, this.activity.payArgs, this.payState);
 			this.activity.dismissLoadingDialog();
 			break;

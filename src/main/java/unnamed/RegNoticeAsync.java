@@ -36,7 +36,7 @@ public final class RegNoticeAsync extends BaseHttpGetTask {
         super.onPostExecute(stream);
         dialog.dismiss();
         try {
-            response = CodeGenerator.readStream(stream);
+            response = CodeGenerator.convertStreamToString(stream);
             AppUtils.logDebug("RegnoticeAsync", response);
         } catch (final Exception e) {
 

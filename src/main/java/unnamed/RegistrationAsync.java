@@ -38,7 +38,7 @@ public final class RegistrationAsync extends BaseHttpGetTask {
 
 		dialog.dismiss();
 		try {
-			response = CodeGenerator.readStream(stream);
+			response = CodeGenerator.convertStreamToString(stream);
 			AppUtils.logDebug("RegistrationAsync",response);
 
 		} catch (Exception e) {

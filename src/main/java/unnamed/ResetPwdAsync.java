@@ -35,7 +35,7 @@ public final class ResetPwdAsync extends BaseHttpGetTask {
         super.onPostExecute(stream);
         dialog.dismiss();
         try {
-            response = CodeGenerator.readStream(stream);
+            response = CodeGenerator.convertStreamToString(stream);
             AppUtils.logDebug("ResetpwdAsync", response);
 
         } catch (final Exception e) {

@@ -38,7 +38,7 @@ public final class SendSmsAsync extends BaseHttpGetTask {
 		super.onPostExecute(stream);
 		dialog.dismiss();
 		try {
-			response = CodeGenerator.readStream(stream);
+			response = CodeGenerator.convertStreamToString(stream);
 			AppUtils.logDebug("RegVerifyAsync",response);
 		} catch (Exception e) {
 			e.printStackTrace();

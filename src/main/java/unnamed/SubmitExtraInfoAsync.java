@@ -27,7 +27,7 @@ public final class SubmitExtraInfoAsync extends BaseHttpGetTask {
 		super.onPostExecute(stream);
 		dialog.dismiss();
 	   try {
-			response = CodeGenerator.readStream(stream);
+			response = CodeGenerator.convertStreamToString(stream);
 			AppUtils.logDebug("SubmitExinfoAsync",response);
 		} catch (final Exception e) {
 			e.printStackTrace();

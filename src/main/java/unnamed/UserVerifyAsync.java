@@ -37,7 +37,7 @@ public final class UserVerifyAsync extends BaseHttpGetTask {
 		super.onPostExecute(stream);
 		dialog.dismiss();
 		try {
-			response = CodeGenerator.readStream(stream);
+			response = CodeGenerator.convertStreamToString(stream);
 			Log.i("UserVerifyAsync",response);
 		} catch (Exception e) {
 			e.printStackTrace();

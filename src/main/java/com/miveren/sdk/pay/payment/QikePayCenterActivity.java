@@ -116,7 +116,7 @@ public class QikePayCenterActivity extends Activity {
     private void initSDK() {
 
 
-        isDebug = ConfigReader.get(this).getBoolean("isDebug");
+        isDebug = ConfigReader.getInstance(this).getBoolean("isDebug");
 
 
         if (isDebug) {

@@ -1,0 +1,72 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * SDK通用对话框：标题、内容视图、确定和取消按钮（anqusdk_dialog_normal_layout）
+ */
+public final class DialogBuilder {
+
+	private final Context context;
+	public String title;
+	public View view;
+	private String positiveText;
+	private String negativeText;
+	private DialogInterface.OnClickListener positiveListener;
+	private DialogInterface.OnClickListener negativeListener;
+
+	public DialogBuilder(Context context) {
+		this.context = context;
+	}
+
+	public final void setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+		this.positiveText = text;
+		this.positiveListener = listener;
+	}
+
+	public final void setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+		this.negativeText = text;
+		this.negativeListener = listener;
+	}
+
+	/**
+	 * 创建对话框。按钮不自行关闭对话框，由其监听器决定。
+	 *
+	 * @param cancelable 返回键能否取消对话框
+	 * 其余参数没有调用者用到，不起作用
+	 */
+	public final Dialog create(boolean cancelable, boolean closable, String descTitle, int requestCode, String description) {
+		final Dialog dialog = new Dialog(context, AppUtils.getStyleId(context, "Dialog"));
+		View layout = LayoutInflater.from(context).inflate(AppUtils.getLayoutId(context, "anqusdk_dialog_normal_layout"), null);
+		((TextView) AppUtils.findView(layout, "title")).setText(title);
+		if (view != null) {
+			((LinearLayout) AppUtils.findView(layout, "content1")).addView(view);
+		}
+		bind(dialog, (Button) AppUtils.findView(layout, "positiveButton"), positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
+		bind(dialog, (Button) AppUtils.findView(layout, "negativeButton"), negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
+		dialog.setContentView(layout);
+		dialog.setCancelable(cancelable);
+		return dialog;
+	}
+
+	private static void bind(final Dialog dialog, Button button, String text, final DialogInterface.OnClickListener listener, final int which) {
+		if (text == null) {
+			button.setVisibility(View.GONE);
+			return;
+		}
+		button.setText(text);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				listener.onClick(dialog, which);
+			}
+		});
+	}
+}
