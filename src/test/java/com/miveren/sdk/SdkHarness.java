@@ -24,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.DialogUtils;
 import unnamed.SdkSettings;
+import unnamed.UserDatabase;
 
 /**
  * Shared set-up of the SDK tests: the game server stand-in, a fresh SDK, a host activity, waiting for
@@ -59,6 +61,7 @@ public abstract class SdkHarness {
         AppContext.clearAll();
         DialogUtils.payArgs = null;
         SdkSettings.getInstance().setListener(null);
+        ReflectionHelpers.setStaticField(UserDatabase.class, "dbHelper", null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -90,6 +93,20 @@ public abstract class SdkHarness {
         QikeGameSDK.defaultSDK().initSDK(activity, new GameParamInfo(), init);
         waitForCallback(init, 1);
         return init;
+    }
+
+    /** Inits the SDK and logs a new user "alice" in through the login dialog. */
+    protected GameServer.User logIn() throws Exception {
+        GameServer.User alice = GameServer.addUser("alice", "secret1");
+        initSdk();
+        Recorder<String> login = new Recorder<String>();
+        QikeGameSDK.defaultSDK().login(activity, login);
+        Dialog dialog = waitForDialogWith("txt_loginerror");
+        type(dialog, "username", "alice");
+        type(dialog, "password", "secret1");
+        click(dialog, "positiveButton");
+        waitForCallback(login, 1);
+        return alice;
     }
 
     /** The newest showing dialog that holds a view with this id name. */
