@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.ShadowPayTask;
 import com.miveren.sdk.bean.GameParamInfo;
 import com.miveren.sdk.iface.Listener.QikeCallbackListener;
+import com.miveren.sdk.pay.payment.QikePayCenterActivity;
 
 import gameserver.GameServer;
 
@@ -29,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.AppContext;
 import unnamed.AppUtils;
 import unnamed.DialogUtils;
+import unnamed.PayManager;
 import unnamed.SdkSettings;
 import unnamed.UserDatabase;
 
@@ -62,7 +65,10 @@ public abstract class SdkHarness {
         DialogUtils.payArgs = null;
         SdkSettings.getInstance().setListener(null);
         ReflectionHelpers.setStaticField(UserDatabase.class, "dbHelper", null);
+        ShadowPayTask.paid = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        QikePayCenterActivity.parentActiv = activity;
+        ReflectionHelpers.setStaticField(PayManager.class, "instance", null);
     }
 
     /** Runs the main looper until the condition holds, for at most 15 seconds. */
