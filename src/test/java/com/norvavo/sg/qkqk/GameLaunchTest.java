@@ -38,4 +38,13 @@ public class GameLaunchTest extends SdkHarness {
         assertEquals("应用校验失败", ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppContext.getValue("QIKESDK_INIT"));
     }
+
+    @Test
+    public void refusedInitIsReportedToTheServer() throws Exception {
+        GameServer.apps.put("app_demo", "another_key");
+        initSdk();
+        waitUntil("the error report", () -> !GameServer.uploads.isEmpty());
+        assertTrue(GameServer.uploads.get(0), GameServer.uploads.get(0).contains("ErrorInfo:{应用校验失败}"));
+        assertTrue(GameServer.uploads.get(0).contains("appVerName:1.0"));
+    }
 }
