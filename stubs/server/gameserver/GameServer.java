@@ -273,7 +273,7 @@ public final class GameServer {
         return new BigInteger(64, random).toString(16);
     }
 
-    public static String md5(String text) {
+    private static String md5(String text) {
         try {
             return String.format("%032x", new BigInteger(1,
                     MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));

@@ -30,7 +30,7 @@ public final class CodeGenerator {
     }
 
     /**
-     * 服务端消息是URL编码的UTF-8文本
+     * 服务端消息可能经过URL编码（UTF-8），解码后显示
      */
     public static String decodeMessage(String msg) throws UnsupportedEncodingException {
         return URLDecoder.decode(msg, "UTF-8");

@@ -56,6 +56,22 @@ public final class DialogBuilder {
 		return dialog;
 	}
 
+	/**
+	 * 创建并显示对话框；标题和按钮文字是字符串资源名
+	 */
+	static Dialog show(Context context, String title, View view, boolean cancelable,
+					   String positive, DialogInterface.OnClickListener onPositive,
+					   String negative, DialogInterface.OnClickListener onNegative) {
+		DialogBuilder builder = new DialogBuilder(context);
+		builder.title = AppUtils.getString(context, title);
+		builder.view = view;
+		builder.setPositiveButton(AppUtils.getString(context, positive), onPositive);
+		builder.setNegativeButton(AppUtils.getString(context, negative), onNegative);
+		Dialog dialog = builder.create(cancelable, false, null, 0, null);
+		dialog.show();
+		return dialog;
+	}
+
 	private static void bind(final Dialog dialog, Button button, String text, final DialogInterface.OnClickListener listener, final int which) {
 		if (text == null) {
 			button.setVisibility(View.GONE);

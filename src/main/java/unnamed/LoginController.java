@@ -108,10 +108,7 @@ public final class LoginController {
 				showRecover();
 			}
 		});
-		DialogBuilder builder = new DialogBuilder(context);
-		builder.title = AppUtils.getString(context, "Login_login");
-		builder.view = view;
-		builder.setPositiveButton(AppUtils.getString(context, "Login_login"), new DialogInterface.OnClickListener() {
+		loginDialog = DialogBuilder.show(context, "Login_login", view, true, "Login_login", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String name = userText.getText().toString().trim();
@@ -122,15 +119,13 @@ public final class LoginController {
 					login(name, pwd, saveBox.isChecked());
 				}
 			}
-		});
-		builder.setNegativeButton(AppUtils.getString(context, "Registration_Register"), new DialogInterface.OnClickListener() {
+		}, "Registration_Register", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				RegisterFlow.getInstance(context).showRegister();
 			}
 		});
-		loginDialog = builder.create(true, false, null, 0, null);
 		loginDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
@@ -140,7 +135,6 @@ public final class LoginController {
 				listener.callback(QikeSDKStatusCode.LOGIN_EXIT, "用户退出登录");
 			}
 		});
-		loginDialog.show();
 	}
 
 	/**
@@ -179,10 +173,7 @@ public final class LoginController {
 						AppUtils.getString(context, "recover_inprocess")).execute();
 			}
 		});
-		DialogBuilder builder = new DialogBuilder(context);
-		builder.title = AppUtils.getString(context, "recover_pwd");
-		builder.view = view;
-		builder.setPositiveButton(AppUtils.getString(context, "recover_reset"), new DialogInterface.OnClickListener() {
+		recoverDialog = DialogBuilder.show(context, "recover_pwd", view, false, "recover_reset", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String name = userText.getText().toString().trim();
@@ -199,15 +190,12 @@ public final class LoginController {
 							new String[]{name, code, pwd}, context, AppUtils.getString(context, "recover_inprocess")).execute();
 				}
 			}
-		});
-		builder.setNegativeButton(AppUtils.getString(context, "txt_back"), new DialogInterface.OnClickListener() {
+		}, "txt_back", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				closeRecover();
 			}
 		});
-		recoverDialog = builder.create(false, false, null, 0, null);
-		recoverDialog.show();
 	}
 
 	/**

@@ -47,18 +47,6 @@ public final class RegisterFlow {
 		return LayoutInflater.from(context).inflate(AppUtils.getLayoutId(context, layout), null);
 	}
 
-	private Dialog show(String title, View view, String positive, DialogInterface.OnClickListener onPositive,
-						String negative, DialogInterface.OnClickListener onNegative) {
-		DialogBuilder builder = new DialogBuilder(context);
-		builder.title = AppUtils.getString(context, title);
-		builder.view = view;
-		builder.setPositiveButton(AppUtils.getString(context, positive), onPositive);
-		builder.setNegativeButton(AppUtils.getString(context, negative), onNegative);
-		Dialog created = builder.create(false, false, null, 0, null);
-		created.show();
-		return created;
-	}
-
 	/**
 	 * 账号注册框
 	 */
@@ -77,7 +65,7 @@ public final class RegisterFlow {
 			}
 		});
 		final boolean mobile = AppContext.isSmsAvailable();
-		dialog = show("Registration_Registration", view, "Registration_Register", new DialogInterface.OnClickListener() {
+		dialog = DialogBuilder.show(context, "Registration_Registration", view, false, "Registration_Register", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface d, int which) {
 				username = userText.getText().toString().trim();
@@ -125,7 +113,7 @@ public final class RegisterFlow {
 	private void showMobileRegister() {
 		View view = inflate("activity_anqusdk_mobilereg");
 		final EditText mobileText = AppUtils.findView(view, "txt_mobileno");
-		show("Registration_Mobile", view, "Registration_go", new DialogInterface.OnClickListener() {
+		DialogBuilder.show(context, "Registration_Mobile", view, false, "Registration_go", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface d, int which) {
 				String mobile = mobileText.getText().toString().trim();
@@ -158,7 +146,7 @@ public final class RegisterFlow {
 						AppUtils.getString(context, "Registration_regverify")).execute();
 			}
 		});
-		show("Registration_regvertitle", view, "Registration_confirm", new DialogInterface.OnClickListener() {
+		DialogBuilder.show(context, "Registration_regvertitle", view, false, "Registration_confirm", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface d, int which) {
 				String code = codeText.getText().toString().trim();

@@ -23,10 +23,6 @@ public final class SdkSettings {
         return instance;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public void setContext(Context context) {
         this.context = context;
     }
