@@ -23,6 +23,9 @@ public class CCNotifitionService extends Service {
 	private static final String CHANNEL_ID = "sg_notification";
 	private static final List<NotificationMessage> messages = new ArrayList<NotificationMessage>();
 
+	/**
+	 * 添加一条定时消息，它在列表中的位置即其通知id
+	 */
 	public static void addMessage(NotificationMessage message) {
 		synchronized (messages) {
 			message.setId(messages.size());
