@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
@@ -81,6 +82,13 @@ public final class AppUtils {
 
     public static String getString(Context context, String name) {
         return context.getResources().getString(getStringId(context, name));
+    }
+
+    /**
+     * 按资源名加载布局
+     */
+    public static View inflate(Context context, String layout) {
+        return LayoutInflater.from(context).inflate(getLayoutId(context, layout), null);
     }
 
     /**

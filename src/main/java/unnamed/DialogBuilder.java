@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -44,7 +43,7 @@ public final class DialogBuilder {
 	 */
 	public final Dialog create(boolean cancelable, boolean closable, String descTitle, int requestCode, String description) {
 		final Dialog dialog = new Dialog(context, AppUtils.getStyleId(context, "Dialog"));
-		View layout = LayoutInflater.from(context).inflate(AppUtils.getLayoutId(context, "anqusdk_dialog_normal_layout"), null);
+		View layout = AppUtils.inflate(context, "anqusdk_dialog_normal_layout");
 		((TextView) AppUtils.findView(layout, "title")).setText(title);
 		if (view != null) {
 			((LinearLayout) AppUtils.findView(layout, "content1")).addView(view);

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -90,7 +89,7 @@ public final class LoginController {
 	 * 显示登录框，error不为null时显示在txt_loginerror中
 	 */
 	final void showLoginDialog(String error) {
-		View view = LayoutInflater.from(context).inflate(AppUtils.getLayoutId(context, "activity_anqusdk_login"), null);
+		View view = AppUtils.inflate(context, "activity_anqusdk_login");
 		final EditText userText = AppUtils.findView(view, "username");
 		final EditText passwordText = AppUtils.findView(view, "password");
 		final CheckBox saveBox = AppUtils.findView(view, "savePasswordCB");
@@ -160,7 +159,7 @@ public final class LoginController {
 	}
 
 	private void showRecover() {
-		View view = LayoutInflater.from(context).inflate(AppUtils.getLayoutId(context, "activity_anqusdk_recoverpwd"), null);
+		View view = AppUtils.inflate(context, "activity_anqusdk_recoverpwd");
 		final EditText userText = AppUtils.findView(view, "username");
 		final EditText codeText = AppUtils.findView(view, "verifycode");
 		final EditText passwordText = AppUtils.findView(view, "newpwd");

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -43,15 +42,11 @@ public final class RegisterFlow {
 		return context;
 	}
 
-	private View inflate(String layout) {
-		return LayoutInflater.from(context).inflate(AppUtils.getLayoutId(context, layout), null);
-	}
-
 	/**
 	 * 账号注册框
 	 */
 	public final void showRegister() {
-		View view = inflate("activity_anqusdk_register");
+		View view = AppUtils.inflate(context, "activity_anqusdk_register");
 		final EditText userText = AppUtils.findView(view, "username");
 		final EditText passwordText = AppUtils.findView(view, "password");
 		final EditText emailText = AppUtils.findView(view, "txt_email");
@@ -111,7 +106,7 @@ public final class RegisterFlow {
 	 * 手机注册：输入手机号
 	 */
 	private void showMobileRegister() {
-		View view = inflate("activity_anqusdk_mobilereg");
+		View view = AppUtils.inflate(context, "activity_anqusdk_mobilereg");
 		final EditText mobileText = AppUtils.findView(view, "txt_mobileno");
 		DialogBuilder.show(context, "Registration_Mobile", view, false, "Registration_go", new DialogInterface.OnClickListener() {
 			@Override
@@ -137,7 +132,7 @@ public final class RegisterFlow {
 	 * 手机注册：获取验证码并提交，服务端以短信发送密码，然后回到登录框
 	 */
 	private void showMobileVerify(final String mobile) {
-		View view = inflate("activity_anqusdk_mobileregverify");
+		View view = AppUtils.inflate(context, "activity_anqusdk_mobileregverify");
 		final EditText codeText = AppUtils.findView(view, "verifycode");
 		AppUtils.findView(view, "btn_getcode").setOnClickListener(new View.OnClickListener() {
 			@Override

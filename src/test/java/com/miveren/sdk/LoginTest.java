@@ -28,6 +28,11 @@ public class LoginTest extends SdkHarness {
         return waitForDialogWith("txt_loginerror");
     }
 
+    private Dialog showRegisterDialog() throws Exception {
+        click(showLoginDialog(), "negativeButton");
+        return waitForDialogWith("txt_registererror");
+    }
+
     private void logIn(Dialog dialog, String username, String password) {
         type(dialog, "username", username);
         type(dialog, "password", password);
@@ -80,8 +85,7 @@ public class LoginTest extends SdkHarness {
 
     @Test
     public void registrationLogsTheNewAccountIn() throws Exception {
-        click(showLoginDialog(), "negativeButton");
-        Dialog register = waitForDialogWith("txt_registererror");
+        Dialog register = showRegisterDialog();
         type(register, "username", "carol");
         type(register, "password", "pass3");
         click(register, "positiveButton");
@@ -93,8 +97,7 @@ public class LoginTest extends SdkHarness {
     @Test
     public void registrationRefusalsShowTheirMessage() throws Exception {
         GameServer.addUser("carol", "old");
-        click(showLoginDialog(), "negativeButton");
-        Dialog register = waitForDialogWith("txt_registererror");
+        Dialog register = showRegisterDialog();
         type(register, "username", "carol");
         type(register, "password", "pass3");
         find(register, "xieyi_check").performClick();
@@ -108,8 +111,7 @@ public class LoginTest extends SdkHarness {
 
     @Test
     public void smsRegistrationSendsAPasswordToLogInWith() throws Exception {
-        click(showLoginDialog(), "negativeButton");
-        click(waitForDialogWith("txt_registererror"), "negativeButton");
+        click(showRegisterDialog(), "negativeButton");
         Dialog mobile = waitForDialogWith("txt_mobileno");
         type(mobile, "txt_mobileno", "13800000000");
         click(mobile, "positiveButton");
@@ -126,8 +128,7 @@ public class LoginTest extends SdkHarness {
     @Test
     public void smsRegistrationIsNotOfferedWhenSmsIsOff() throws Exception {
         GameServer.smsAvailable = false;
-        click(showLoginDialog(), "negativeButton");
-        click(waitForDialogWith("txt_registererror"), "negativeButton");
+        click(showRegisterDialog(), "negativeButton");
         assertTrue(dialogWith("txt_loginerror") != null);
         assertNull(dialogWith("txt_mobileno"));
     }
