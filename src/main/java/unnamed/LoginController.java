@@ -70,6 +70,7 @@ public final class LoginController {
 		}
 	}
 
+	// 最近一次记住密码登录的账号：登录成功时它的行被删除后重新插入，总是最后一行
 	private String[] lastAccount() {
 		Cursor cursor = new UserDatabase(context).queryUsers();
 		String[] account = cursor.moveToLast() ? new String[]{cursor.getString(1), cursor.getString(2)} : null;
@@ -146,9 +147,8 @@ public final class LoginController {
 			config.put("username", username);
 			if (savePassword) {
 				UserDatabase database = new UserDatabase(context);
-				if (database.updatePassword(username, password) == 0) {
-					database.insertUser(username, password);
-				}
+				database.deleteUser(username);
+				database.insertUser(username, password);
 			}
 			listener.callback(code, msg);
 		} else if (loginDialog != null && loginDialog.isShowing()) {

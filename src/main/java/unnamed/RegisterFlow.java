@@ -60,7 +60,7 @@ public final class RegisterFlow {
 			}
 		});
 		final boolean mobile = AppContext.isSmsAvailable();
-		dialog = DialogBuilder.show(context, "Registration_Registration", view, false, "Registration_Register", new DialogInterface.OnClickListener() {
+		dialog = DialogBuilder.show(context, "Registration_Registration", view, true, "Registration_Register", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface d, int which) {
 				username = userText.getText().toString().trim();
@@ -85,6 +85,13 @@ public final class RegisterFlow {
 				} else {
 					LoginController.getInstance(context).showLoginDialog(null);
 				}
+			}
+		});
+		// 返回键回到登录框
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				LoginController.getInstance(context).showLoginDialog(null);
 			}
 		});
 	}

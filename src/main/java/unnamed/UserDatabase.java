@@ -60,6 +60,15 @@ public final class UserDatabase {
     }
 
     /**
+     * 删除用户
+     * @param username  用户名
+     * @return 受影响的行数
+     */
+    public final int deleteUser(String username) {
+        return database.delete("user", "username=?", new String[]{username});
+    }
+
+    /**
      * 查询数据
      * @return  游标结果集
      */

@@ -126,6 +126,15 @@ public class LoginTest extends SdkHarness {
     }
 
     @Test
+    public void backLeavesRegistrationForLogin() throws Exception {
+        Dialog register = showRegisterDialog();
+        assertNull(dialogWith("txt_loginerror"));
+        register.onBackPressed();
+        assertFalse(register.isShowing());
+        waitForDialogWith("txt_loginerror");
+    }
+
+    @Test
     public void smsRegistrationIsNotOfferedWhenSmsIsOff() throws Exception {
         GameServer.smsAvailable = false;
         click(showRegisterDialog(), "negativeButton");
@@ -186,5 +195,24 @@ public class LoginTest extends SdkHarness {
         assertEquals(logins, Collections.frequency(GameServer.requests, "/index.php/user/login/"));
         assertEquals(2, login.codes.size());
         assertFalse(dialogWith("txt_loginerror") == null);
+    }
+
+    @Test
+    public void rememberedAccountIsTheLastOneLoggedIn() throws Exception {
+        GameServer.User hana = GameServer.addUser("hana", "secret1");
+        GameServer.addUser("ivan", "secret2");
+        logIn(showLoginDialog(), "hana", "secret1");
+        waitForCallback(login, 1);
+        String[][] accounts = {{"ivan", "secret2"}, {"hana", "secret1"}};
+        for (int i = 0; i < accounts.length; i++) {
+            QikeGameSDK.defaultSDK().login(activity, login);
+            click(waitForDialogWith("switchaccount"), "switchaccount");
+            logIn(waitForDialogWith("txt_loginerror"), accounts[i][0], accounts[i][1]);
+            waitForCallback(login, 2 + i);
+        }
+
+        QikeGameSDK.defaultSDK().login(activity, login);
+        assertEquals(0, waitForCallback(login, 4));
+        assertEquals(hana.uid, QikeGameSDK.defaultSDK().getUserid(activity));
     }
 }

@@ -73,8 +73,8 @@ public class sg extends Cocos2dxActivity{
 			if (statuscode == 4) {
 				System.out.println("::::status code==::::" + statuscode);
 				nativeLoginCallbacks(1, "");
-				doLogin();
 				QikeGameSDK.defaultSDK().release();
+				doLogin();
 			}
 		}
 	};

@@ -60,15 +60,30 @@ public class GameShellTest extends SdkHarness {
     }
 
     @Test
-    public void engineGetsTheLoginAndLogsInAgainAfterLogout() {
+    public void engineGetsTheLoginAndEachAccountSwitch() {
         assertTrue(NativeGameEngine.loginCallbacks.get(0), NativeGameEngine.loginCallbacks.get(0).startsWith("0:"));
         assertTrue(NativeGameEngine.loginCallbacks.get(0).contains("\"uid\":\"" + alice.uid + "\""));
 
+        for (int switched = 1; switched <= 2; switched++) {
+            sg.jexitGame(null);
+            click(waitForDialogWith("logout"), "logout");
+            int callbacks = 1 + 2 * switched;
+            waitUntil("the login again", () -> NativeGameEngine.loginCallbacks.size() == callbacks);
+            assertEquals("1:", NativeGameEngine.loginCallbacks.get(callbacks - 2));
+            assertTrue(NativeGameEngine.loginCallbacks.get(callbacks - 1).contains("\"uid\":\"" + alice.uid + "\""));
+        }
+
+        GameServer.User ivan = GameServer.addUser("ivan", "secret2");
         sg.jexitGame(null);
         click(waitForDialogWith("logout"), "logout");
-        waitUntil("the login again", () -> NativeGameEngine.loginCallbacks.size() == 3);
-        assertEquals("1:", NativeGameEngine.loginCallbacks.get(1));
-        assertTrue(NativeGameEngine.loginCallbacks.get(2).startsWith("0:"));
+        waitUntil("the logout", () -> NativeGameEngine.loginCallbacks.size() == 6);
+        click(waitForDialogWith("switchaccount"), "switchaccount");
+        Dialog dialog = waitForDialogWith("txt_loginerror");
+        type(dialog, "username", "ivan");
+        type(dialog, "password", "secret2");
+        click(dialog, "positiveButton");
+        waitUntil("ivan's login", () -> NativeGameEngine.loginCallbacks.size() == 7);
+        assertTrue(NativeGameEngine.loginCallbacks.get(6).contains("\"uid\":\"" + ivan.uid + "\""));
     }
 
     @Test
