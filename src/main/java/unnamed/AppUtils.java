@@ -20,9 +20,9 @@ import java.net.URLEncoder;
 import java.util.Collections;
 
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -203,8 +203,10 @@ public final class AppUtils {
      */
     public static String postForm(String url, String form) {
         HttpPost post = new HttpPost(url);
-        post.setEntity(new StringEntity(form, ContentType.APPLICATION_FORM_URLENCODED));
         try {
+            StringEntity entity = new StringEntity(form, HTTP.UTF_8);
+            entity.setContentType("application/x-www-form-urlencoded");
+            post.setEntity(entity);
             return EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity(), "UTF-8");
         } catch (Exception e) {
             Log.e("AppUtils", "postForm " + url + ": " + e);

@@ -158,7 +158,7 @@ public class QikeGameSDK {
         // Prefers external storage when it is writable and falls back to internal storage.
         AppContext.putValue("key_rootDir", AppUtils.isExternalStorageWritable() ? AppUtils.getStoragePath(AppContext.getAppContext(), StorageLocation.External) : AppUtils.getStoragePath(AppContext.getAppContext(), StorageLocation.Internal));
 
-        // Manifest values that are absent are stored as null. pay() later fills empty appId and
+        // Manifest values that are absent are stored as "". pay() later fills empty appId and
         // appkey from the APPID and APPKEY values stored here.
         AppContext.putValue("QIKESDK_CPUID", AppUtils.getManifestValue(activity, "QIKESDK_CPUID", null));
         AppContext.putValue("QIKESDK_APPID", AppUtils.getManifestValue(activity, "QIKESDK_APPID", null));

@@ -22,6 +22,7 @@ public class CCNotifitionService extends Service {
 
 	private static final String CHANNEL_ID = "sg_notification";
 	private static final List<NotificationMessage> messages = new ArrayList<NotificationMessage>();
+	private final List<PendingIntent> scheduled = new ArrayList<PendingIntent>();
 
 	/**
 	 * 添加一条定时消息，它在列表中的位置即其通知id
@@ -54,10 +55,12 @@ public class CCNotifitionService extends Service {
 			synchronized (messages) {
 				for (NotificationMessage each : messages) {
 					long at = nextTime(each);
+					PendingIntent alarm = alarm(each);
+					scheduled.add(alarm);
 					if (each.repeat) {
-						alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, at, AlarmManager.INTERVAL_DAY, alarm(each));
+						alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, at, AlarmManager.INTERVAL_DAY, alarm);
 					} else {
-						alarmManager.set(AlarmManager.RTC_WAKEUP, at, alarm(each));
+						alarmManager.set(AlarmManager.RTC_WAKEUP, at, alarm);
 					}
 				}
 			}
@@ -68,10 +71,8 @@ public class CCNotifitionService extends Service {
 	@Override
 	public void onDestroy() {
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		synchronized (messages) {
-			for (NotificationMessage each : messages) {
-				alarmManager.cancel(alarm(each));
-			}
+		for (PendingIntent each : scheduled) {
+			alarmManager.cancel(each);
 		}
 		super.onDestroy();
 	}

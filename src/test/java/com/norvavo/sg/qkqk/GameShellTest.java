@@ -157,7 +157,7 @@ public class GameShellTest extends SdkHarness {
         ServiceController<CCNotifitionService> service = Robolectric.buildService(CCNotifitionService.class,
                 shadowOf(game).getNextStartedService()).create().startCommand(0, 1);
         AlarmManager alarms = (AlarmManager) game.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
