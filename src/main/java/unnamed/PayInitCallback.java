@@ -35,7 +35,7 @@ public final class PayInitCallback implements QikeCallbackListener {
 			
 		default:	
 			this.activity.dismissLoadingDialog();
-			DialogUtils.createCancelDialog(this.activity, 5001);
+			DialogUtils.createCancelDialog(this.activity, 5001).show();
 			String err = "," + "code=" + code;
 			Reporter.send(true, initRspForm + err);
 			break;

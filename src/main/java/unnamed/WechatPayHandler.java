@@ -63,7 +63,7 @@ public final class WechatPayHandler implements
 		preSignUtil.mhtOrderName = payArgs.productname;				// 商品名
 		preSignUtil.mhtOrderType = "01";							// 订单类型
 		preSignUtil.mhtCurrencyType = "156";						// 交易币种（人民币）
-		preSignUtil.mhtOrderAmt = String.valueOf((int)(payArgs.amount*100)); 	// 交易金额
+		preSignUtil.mhtOrderAmt = String.valueOf(Math.round(payArgs.amount*100)); 	// 交易金额
 		preSignUtil.mhtOrderDetail = payArgs.body;					// 商品描述
 		preSignUtil.mhtOrderTimeOut = "3600";						// 交易超时时间
 		preSignUtil.mhtOrderStartTime = time;						// 交易启动时间

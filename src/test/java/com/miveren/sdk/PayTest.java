@@ -24,17 +24,20 @@ import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppUtils;
+import unnamed.WechatPayHandler;
 
 public class PayTest extends SdkHarness {
 
     private final Recorder<PayArgs> payResult = new Recorder<PayArgs>();
     private QikePayCenterActivity screen;
+    private float amount = 6;
 
     private void openPayScreen(String appkey) throws Exception {
         PayArgs args = new PayArgs();
-        args.amount = 6;
+        args.amount = amount;
         args.productname = "gems";
         args.body = "60 gems";
         args.customerorderId = "cp-1";
@@ -102,11 +105,14 @@ public class PayTest extends SdkHarness {
     @Test
     public void wechatPayIsSignedByTheServer() throws Exception {
         logIn();
+        amount = 0.59f;
         openPayScreen(null);
         view("weixinpayrbtn").performClick();
         view("weixinpay_submitpaybtn").performClick();
         waitUntil("the result toast", () -> "交易状态:取消".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(GameServer.requests.contains("/index.php/nowpay/sign"));
+        String signed = ReflectionHelpers.getStaticField(WechatPayHandler.class, "preSignData");
+        assertTrue(signed, signed.contains("&mhtOrderAmt=59&"));
         assertTrue(payResult.codes.isEmpty());
     }
 
@@ -143,5 +149,9 @@ public class PayTest extends SdkHarness {
         waitUntil("the failure toast", () -> "签名错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(GameServer.orders.isEmpty());
         assertTrue(payResult.codes.isEmpty());
+        Dialog dialog = payResultDialog();
+        assertEquals("支付未完成，返回游戏", text(dialog, "textlable"));
+        click(dialog, "exit_btn_certain");
+        assertTrue(screen.isFinishing());
     }
 }
