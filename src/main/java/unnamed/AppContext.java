@@ -85,6 +85,6 @@ public final class AppContext {
     }
 
     public static boolean isSmsAvailable() {
-        return (Boolean) getValue("smsavailable");
+        return Boolean.TRUE.equals(getValue("smsavailable"));
     }
 }

@@ -45,7 +45,7 @@ public final class FileLogger
 			initialized = true;
 		}
 
-		if (filterMissing && !filterLoaded)
+		if (!filterMissing && !filterLoaded)
 		{
 			try
 			{
@@ -248,11 +248,11 @@ public final class FileLogger
 			{
 				if (file != null)
 				{
-					// the eight characters after the first underscore hold the file's yyyyMMdd date
+					// the eight characters after the first underscore hold the file's yyyyMMdd date; a name without one keeps the file's modification time
 					String name = file.getName();
 					int startI = name.indexOf("_") + 1;
 					int endI = startI + 8;
-					modifyTime.set(1970, 1, 1);
+					modifyTime.setTimeInMillis(file.lastModified());
 					if (startI > 0 && endI <= name.length()) 
 					{
 						String dstring = name.substring(startI, endI);

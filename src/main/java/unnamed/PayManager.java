@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.miveren.sdk.QikeSDKStatusCode;
 import com.miveren.sdk.iface.Listener.QikeCallbackListener;
 import com.miveren.sdk.pay.bean.PayArgs;
 
@@ -213,6 +214,8 @@ public final class PayManager implements QikeCallbackListener{
 			task.execute("");
 		}else {
 			String etc = activity.getResources().getString(AppUtils.getStringId(context, "networkNotPresent"));
+			AppUtils.showShortToast(context, etc);
+			callback.callback(QikeSDKStatusCode.FAIL, etc);
 		}
 	}
 }

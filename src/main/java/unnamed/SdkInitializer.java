@@ -51,6 +51,7 @@ public final class SdkInitializer implements QikeCallbackListener
 			ConfigReader.getInstance(context).put("status", true);
 			ConfigReader.getInstance(context).put("isFirstInit", true);
 			Log.i("Initsdk", context.getResources().getString(AppUtils.getStringId(context, "success_init"))); 
+			this.callback.callback(resultCode, msg);
 		}
 		else
 		{
@@ -67,7 +68,6 @@ public final class SdkInitializer implements QikeCallbackListener
 				AppUtils.showShortToast(context, msg);
 			}
 		}        
-		this.callback.callback(resultCode, msg);
 		Reporter.send(false, null);
 	}
 

@@ -121,7 +121,7 @@ public class SdkActivity extends Activity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.d("SdkActivity", "==onKeyDown==");
-        boolean matched = false;
+        boolean matched = super.onKeyDown(keyCode, event);
 
         return matched;
     }

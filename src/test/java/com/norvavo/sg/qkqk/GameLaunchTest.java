@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import com.miveren.sdk.QikeSDKStatusCode;
 import com.miveren.sdk.SdkHarness;
 
 import gameserver.GameServer;
@@ -33,8 +34,8 @@ public class GameLaunchTest extends SdkHarness {
     public void refusedAppKeyCallsBackInitFail() throws Exception {
         GameServer.apps.put("app_demo", "another_key");
         Recorder<String> init = initSdk();
-        waitForCallback(init, 2);
-        assertEquals(Arrays.asList(-100, 101), init.codes);
+        waitForCallback(init, 1);
+        assertEquals(Arrays.asList(QikeSDKStatusCode.INIT_FAIL), init.codes);
         assertEquals("应用校验失败", ShadowToast.getTextOfLatestToast());
         assertEquals(null, AppContext.getValue("QIKESDK_INIT"));
     }

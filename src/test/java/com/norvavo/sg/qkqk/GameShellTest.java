@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -178,8 +179,12 @@ public class GameShellTest extends SdkHarness {
     }
 
     @Test
-    public void sdkActivityOpensAndFinishesWhenRecreated() {
-        assertFalse(Robolectric.buildActivity(SdkActivity.class).setup().get().isFinishing());
+    public void sdkActivityClosesOnBackAndWhenRecreated() {
+        SdkActivity sdkActivity = Robolectric.buildActivity(SdkActivity.class).setup().get();
+        assertFalse(sdkActivity.isFinishing());
+        sdkActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        sdkActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(sdkActivity.isFinishing());
         assertTrue(Robolectric.buildActivity(SdkActivity.class).create(new Bundle()).get().isFinishing());
     }
 
