@@ -31,25 +31,25 @@ import org.apache.http.util.EntityUtils;
  */
 public final class AppUtils {
 
-    private final LogType item;
-    private final int type;
+    private final LogType logType;
+    private final int keepDays;
     private final boolean enabled;
 
-    public AppUtils(LogType item, int type, boolean enabled) {
-        this.item = item;
-        this.type = type;
+    public AppUtils(LogType logType, int keepDays, boolean enabled) {
+        this.logType = logType;
+        this.keepDays = keepDays;
         this.enabled = enabled;
     }
 
-    public LogType getItem() {
-        return item;
+    public LogType getLogType() {
+        return logType;
     }
 
     /**
      * @return 日志保留天数
      */
-    public int getType() {
-        return type;
+    public int getKeepDays() {
+        return keepDays;
     }
 
     public boolean isEnabled() {

@@ -83,7 +83,7 @@ public class BaseHttpPostTask extends AsyncTask {
         httpPost = new HttpPost(url);// 提交表单对象
         try {
             if (type.equals("pay")) {
-                List<BasicNameValuePair> list2 = new ArrayList<BasicNameValuePair>(50);
+                List<BasicNameValuePair> formParams = new ArrayList<BasicNameValuePair>(50);
                 Set keySet = new HashSet();
                 keySet = params.keySet();
                 Iterator keyIter = keySet.iterator();
@@ -91,12 +91,12 @@ public class BaseHttpPostTask extends AsyncTask {
                     String key = keyIter.next().toString();
                     String value = params.get(key);
 
-                    list2.add(new BasicNameValuePair(key, value));
+                    formParams.add(new BasicNameValuePair(key, value));
                 }
-                httpPost.setEntity(new UrlEncodedFormEntity(list2, HTTP.UTF_8));// 使用utf8编码
+                httpPost.setEntity(new UrlEncodedFormEntity(formParams, HTTP.UTF_8));// 使用utf8编码
             }
             if (type.equals("init")) {
-                List<BasicNameValuePair> list2 = new ArrayList<BasicNameValuePair>(50);
+                List<BasicNameValuePair> formParams = new ArrayList<BasicNameValuePair>(50);
                 Set keySet = new HashSet();
                 keySet = params.keySet();
                 Iterator keyIter = keySet.iterator();
@@ -104,9 +104,9 @@ public class BaseHttpPostTask extends AsyncTask {
                     String key = keyIter.next().toString();
                     String value = params.get(key);
 
-                    list2.add(new BasicNameValuePair(key, value));
+                    formParams.add(new BasicNameValuePair(key, value));
                 }
-                httpPost.setEntity(new UrlEncodedFormEntity(list2, HTTP.UTF_8));
+                httpPost.setEntity(new UrlEncodedFormEntity(formParams, HTTP.UTF_8));
             }
             httpEntity = httpClient.execute(httpPost).getEntity();
             inputStream = new BufferedHttpEntity(httpEntity).getContent();// 获取返回包的内容

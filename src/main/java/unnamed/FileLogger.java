@@ -27,18 +27,18 @@ public final class FileLogger
 		{
 			for(AppUtils config : configs)
 			{
-				String midlePath = getLogDir(config.getItem(), StorageLocation.External);
-				if(null != midlePath)
+				String logDir = getLogDir(config.getLogType(), StorageLocation.External);
+				if(null != logDir)
 				{
-					deleteOldLogs(midlePath, config.getType());
+					deleteOldLogs(logDir, config.getKeepDays());
 				}
 
 				if(config.isEnabled())
 				{
-					midlePath = getLogDir(config.getItem(), StorageLocation.Internal);
-					if(null != midlePath)
+					logDir = getLogDir(config.getLogType(), StorageLocation.Internal);
+					if(null != logDir)
 					{
-						deleteOldLogs(midlePath, config.getType());
+						deleteOldLogs(logDir, config.getKeepDays());
 					}
 				}
 			}
@@ -78,10 +78,10 @@ public final class FileLogger
 				node = StorageLocation.Internal;
 			}
 		}
-		String midlePath = getLogDir(logType, node);
-		if (midlePath != null)
+		String logDir = getLogDir(logType, node);
+		if (logDir != null)
 		{
-			File f = new File(midlePath);
+			File f = new File(logDir);
 			if(!f.exists())
 			{
 				f.mkdirs();
@@ -123,7 +123,7 @@ public final class FileLogger
 			RandomAccessFile raf = null;
 			try
 			{
-				raf = new RandomAccessFile((midlePath + "/" + fileName), "rw");
+				raf = new RandomAccessFile((logDir + "/" + fileName), "rw");
 				long fileLen = raf.length();
 				raf.seek(fileLen);
 				StringBuffer textBuf = new StringBuffer();
@@ -154,60 +154,60 @@ public final class FileLogger
 
 	private static String getLogDir(LogType logType, StorageLocation node)
 	{
-		String midlePath = AppContext.getString("key_rootDir");
+		String logDir = AppContext.getString("key_rootDir");
 		int gameId = AppContext.getInt("key_gameId");
 
-		if (midlePath != null)
+		if (logDir != null)
 		{
 			// log directory is chosen by the ordinal of the log type
 			switch (logType.ordinal())
 			{
 				case 1:
 				case 2:
-					midlePath = String.format("%s/demogamesdk/%d/logs/debuglog", new Object[] {midlePath, gameId});
+					logDir = String.format("%s/demogamesdk/%d/logs/debuglog", new Object[] {logDir, gameId});
 					break;
 				case 3:
-					midlePath = String.format("%s/demogamesdk/%d/logs/actionlog", new Object[] {midlePath, gameId});
+					logDir = String.format("%s/demogamesdk/%d/logs/actionlog", new Object[] {logDir, gameId});
 					break;
 				case 4:
-					midlePath = String.format("%s/demogamesdk/%d/logs/warnlog", new Object[] {midlePath, gameId});
+					logDir = String.format("%s/demogamesdk/%d/logs/warnlog", new Object[] {logDir, gameId});
 					break;
 				case 5:
 					if (node == StorageLocation.External) 
 					{
-						midlePath = String.format("%s/demogamesdk/%d/logs/errlog", new Object[] {midlePath, gameId});
+						logDir = String.format("%s/demogamesdk/%d/logs/errlog", new Object[] {logDir, gameId});
 					}
 					else 
 					{
-						midlePath = String.format("%s/errlog", new Object[] {midlePath});
+						logDir = String.format("%s/errlog", new Object[] {logDir});
 					}
 					break;
 				case 6:
 					if (node == StorageLocation.External) 
 					{
-						midlePath = String.format("%s/demogamesdk/%d/logs/updatelog", new Object[] {midlePath, gameId});
+						logDir = String.format("%s/demogamesdk/%d/logs/updatelog", new Object[] {logDir, gameId});
 					}
 					else 
 					{
-						midlePath = String.format("%s/updatelog", new Object[] {midlePath});
+						logDir = String.format("%s/updatelog", new Object[] {logDir});
 					}
 					break;
 				case 7:
 					if(node == StorageLocation.External)
 					{
-						midlePath = String.format("%s/demogamesdk/%d/logs/statlog", new Object[] {midlePath, gameId});
+						logDir = String.format("%s/demogamesdk/%d/logs/statlog", new Object[] {logDir, gameId});
 					}
 					else
 					{
-						midlePath = String.format("%s/statlog", new Object[] {midlePath});
+						logDir = String.format("%s/statlog", new Object[] {logDir});
 					}
 					break;
 				default:
-					midlePath = null;
+					logDir = null;
 					break;
 			}
 		}
-		return midlePath;
+		return logDir;
 	}
 
 	static

@@ -25,19 +25,19 @@ import org.json.JSONObject;
 public final class LoginTask extends BaseHttpGetTask {
 
     private String message;
-    private HttpPost httpPost2;// 提交表单对象
+    private HttpPost httpPost;// 提交表单对象
     private String response;
     private String status = "";
     private LoginController callback;
 
-    public LoginTask(String url, String[] username, LoginController anInterface, String backGroundMsg) {
-        super(url, username, anInterface.getContext(), backGroundMsg);
-        this.callback = anInterface;
+    public LoginTask(String url, String[] credentials, LoginController controller, String backGroundMsg) {
+        super(url, credentials, controller.getContext(), backGroundMsg);
+        this.callback = controller;
     }
 
     @Override
     public final void showLoadingDialog(String msg) {
-        dialog = DialogUtils.createLoadingDialog(context, msg, LoginTask.this);
+        dialog = DialogUtils.createLoadingDialog(context, msg, this);
         dialog.setCancelable(false);
         dialog.show();// 显示对话框
     }
@@ -60,14 +60,14 @@ public final class LoginTask extends BaseHttpGetTask {
             e.printStackTrace();
         }
 
-        httpPost2 = new HttpPost(url);
+        httpPost = new HttpPost(url);
 
         if (!isCancelled()) {
             try {
-                List<BasicNameValuePair> list2 = new ArrayList<BasicNameValuePair>(6);
-                list2.add(new BasicNameValuePair("formsubmitted", "TRUE"));
-                httpPost2.setEntity((new UrlEncodedFormEntity(list2)));
-                httpEntity = httpClient.execute(httpPost2).getEntity();
+                List<BasicNameValuePair> formParams = new ArrayList<BasicNameValuePair>(6);
+                formParams.add(new BasicNameValuePair("formsubmitted", "TRUE"));
+                httpPost.setEntity((new UrlEncodedFormEntity(formParams)));
+                httpEntity = httpClient.execute(httpPost).getEntity();
                 inputStream = new BufferedHttpEntity(httpEntity).getContent();
 
             } catch (Exception e) {

@@ -12,14 +12,12 @@ import org.json.JSONObject;
  */
 public final class LogoutTask extends BaseHttpGetTask {
 
-    private Context context2;
     private String message;
     private String response;
     private String status = "";
 
     public LogoutTask(String url, String[] param, Context context, String backgroundMsg) {
         super(url, param, context, backgroundMsg);
-        this.context2 = context;
     }
 
     @Override
@@ -58,7 +56,7 @@ public final class LogoutTask extends BaseHttpGetTask {
             Log.e("LogoutAsync", e.toString());
             message = "抱歉，服务端异常";
         }
-        LogoutController logout = LogoutController.getInstance(context2);
+        LogoutController logout = LogoutController.getInstance(context);
         logout.handleResult(Integer.parseInt(status), message);
     }
 

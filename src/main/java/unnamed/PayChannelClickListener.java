@@ -15,16 +15,16 @@ public final class PayChannelClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 
-		if (paramView.getId() == this.activity.backId) {								// 返回按钮
+		if (view.getId() == this.activity.backId) {								// 返回按钮
 			this.activity.alertDialog = DialogUtils.createExitDialog(
 					this.activity, QikePayCenterActivity.mPayCallback,
 					this.activity.status);
 			this.activity.alertDialog.show();
 		}
 		// 支付宝支付
-		else if (paramView.getId() == this.activity.alipayrbtnId) { 					// 支付宝按钮
+		else if (view.getId() == this.activity.alipayrbtnId) { 					// 支付宝按钮
 			this.activity.input_paynum_edittext.setVisibility(0);
 			this.activity.textyuan.setVisibility(0);
 			this.activity.input_paynum_edittext.setText(this.activity.payArgs.amount
@@ -40,7 +40,7 @@ public final class PayChannelClickListener implements View.OnClickListener {
 			this.activity.yibaopayrbtn.setBackgroundResource(0);
 		} 
 		// 易宝支付
-		else if (paramView.getId() == this.activity.yibaopayrbtnId) {				 	// 易宝按钮 
+		else if (view.getId() == this.activity.yibaopayrbtnId) {				 	// 易宝按钮 
 			this.activity.input_paynum_edittext.setVisibility(0);
 			this.activity.textyuan.setVisibility(0);
 			this.activity.input_paynum_edittext.setText(this.activity.payArgs.amount
@@ -58,7 +58,7 @@ public final class PayChannelClickListener implements View.OnClickListener {
 			this.activity.weixinpayrbtn.setBackgroundResource(0);
 		}
 		// 微信支付
-		else if(paramView.getId() == this.activity.weixinpayrbtnId){			// 微信按钮 
+		else if(view.getId() == this.activity.weixinpayrbtnId){			// 微信按钮 
 			this.activity.input_paynum_edittext.setVisibility(0);
 			this.activity.textyuan.setVisibility(0);
 			this.activity.input_paynum_edittext.setText(this.activity.payArgs.amount

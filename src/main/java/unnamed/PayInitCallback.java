@@ -20,8 +20,8 @@ public final class PayInitCallback implements QikeCallbackListener {
 	}
 
 	@Override
-	public final void callback(int code,  Object paramObject) {
-		String initRspForm = (String) paramObject;
+	public final void callback(int code,  Object result) {
+		String initRspForm = (String) result;
 		Log.i(this.activity.TAG, "pay初始化接口返回数据 msg:" + initRspForm + ",code:" + code+"\n");
 		
 		switch (code) {

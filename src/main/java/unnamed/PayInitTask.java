@@ -16,13 +16,13 @@ import org.json.JSONObject;
  */
 public final class PayInitTask extends BaseHttpPostTask {
 
-    private Activity activity2;
+    private Activity activity;
     private PayManager callback;
 
-    public PayInitTask(String url, Map<String, String> params, Activity activity, String message, PayManager anInterface, String type) {
-        super(url, params, activity, message, anInterface, type);
-        this.activity2 = activity;
-        this.callback = anInterface;
+    public PayInitTask(String url, Map<String, String> params, Activity activity, String message, PayManager manager, String type) {
+        super(url, params, activity, message, manager, type);
+        this.activity = activity;
+        this.callback = manager;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class PayInitTask extends BaseHttpPostTask {
         try {
             if (TextUtils.isEmpty(inputStream.toString())) {
                 String msg = "网络请求异常,返回结果为空";
-                AppUtils.showLongToast(activity2, msg);
+                AppUtils.showLongToast(activity, msg);
             }
             result = CodeGenerator.convertStreamToString(inputStream);
             if ((result != null) && (result.startsWith("\ufeff"))) {
@@ -47,7 +47,7 @@ public final class PayInitTask extends BaseHttpPostTask {
         } catch (Exception e) {
             e.printStackTrace();
             String msg = "网络请求异常,返回结果为空";
-            AppUtils.showShortToast(activity2, msg);
+            AppUtils.showShortToast(activity, msg);
             Reporter.send(false, e);
         }
         try {
@@ -58,7 +58,7 @@ public final class PayInitTask extends BaseHttpPostTask {
             json = null;
             Reporter.send(false, e);
         }
-        String status = getJsonString2(json, "status");
+        String status = getJsonCode(json, "status");
         if (status.equals("0")) {
 
             String channel = null;
@@ -135,14 +135,14 @@ public final class PayInitTask extends BaseHttpPostTask {
             result = "success";
 
         } else {
-            result = getJsonString2(json, "errcode");
+            result = getJsonCode(json, "errcode");
         }
 
         // 调用支付管理器回调处理
         callback.handleResult(Integer.parseInt(status), result);
     }
 
-    private static String getJsonString2(JSONObject json, String key) {
+    private static String getJsonCode(JSONObject json, String key) {
         String json_Value = "-100";// 定义json_Value
         try {
             json_Value = json.getString(key);

@@ -65,19 +65,19 @@ public final class PayManager implements QikeCallbackListener{
 	String rsaData="";			// 支付宝订单信息
 	
 	// 支付
-	public void pay(Activity activity, int channel, PayArgs paramPayArgs, QikeCallbackListener<String> callback) {
+	public void pay(Activity activity, int channel, PayArgs payArgs, QikeCallbackListener<String> callback) {
 		
 		this.callback = callback;
 		//判断网络 
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			String uid = (String) AppContext.getValue("uid");
 			String cpAppId=(String)AppContext.getValue("QIKESDK_APPID");
-			String cpOrder = paramPayArgs.customerorderId;
-			String amt = paramPayArgs.amount+"";
+			String cpOrder = payArgs.customerorderId;
+			String amt = payArgs.amount+"";
 			String sign="";
-			String appKey = paramPayArgs.appkey;
-			String productName=paramPayArgs.productname;
-			String product_desc = paramPayArgs.body;
+			String appKey = payArgs.appkey;
+			String productName=payArgs.productname;
+			String product_desc = payArgs.body;
 			String rsadata="";
 			String returnChannel=""; 
 			
@@ -110,7 +110,7 @@ public final class PayManager implements QikeCallbackListener{
 			
 			//支付宝支付在调用接口之前需要生成订单数据
 			if (returnChannel.equalsIgnoreCase("10001")) {
-				String trade_no = paramPayArgs.customerorderId;			// 订单号
+				String trade_no = payArgs.customerorderId;			// 订单号
 				//合作者身份ID
 				String orderInfo = "partner=" + "\"" + "YOUR_ALIPAY_PARTNER_ID"
 						+ "\"";
@@ -167,7 +167,7 @@ public final class PayManager implements QikeCallbackListener{
 			rsaData = rsadata;
 			
 			//获取支付的定制信息数据
-			String customInfo=paramPayArgs.customInfo;
+			String customInfo=payArgs.customInfo;
 			
 			
 			//对签名进行md5加密
@@ -203,8 +203,8 @@ public final class PayManager implements QikeCallbackListener{
 			this.rsaData=rsaData;
 			//易宝支付接口添加参数用于上报用
 			if (channel==7) {
-				params.put("product_name", AppContext.getValue("gameName")+"-"+paramPayArgs.productname);
-				params.put("product_desc", paramPayArgs.body);
+				params.put("product_name", AppContext.getValue("gameName")+"-"+payArgs.productname);
+				params.put("product_desc", payArgs.body);
 			    params.put("terminalid", AppUtils.getDeviceId(context));
 
 			}
@@ -213,9 +213,9 @@ public final class PayManager implements QikeCallbackListener{
 			//开始执行请求支付初始化接口
 			task.execute("");
 		}else {
-			String etc = activity.getResources().getString(AppUtils.getStringId(context, "networkNotPresent"));
-			AppUtils.showShortToast(context, etc);
-			callback.callback(QikeSDKStatusCode.FAIL, etc);
+			String message = activity.getResources().getString(AppUtils.getStringId(context, "networkNotPresent"));
+			AppUtils.showShortToast(context, message);
+			callback.callback(QikeSDKStatusCode.FAIL, message);
 		}
 	}
 }

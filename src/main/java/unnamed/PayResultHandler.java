@@ -11,17 +11,17 @@ public final class PayResultHandler extends Handler {
 	
 	private QikePayCenterActivity activity;
 
-	public PayResultHandler(QikePayCenterActivity paramQikePayCenterActivity) {
-		this.activity = paramQikePayCenterActivity;
+	public PayResultHandler(QikePayCenterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		if (this.activity.loadingDialog != null) {
 			this.activity.loadingDialog.dismiss();
 		}
-		if (paramMessage.what == 8) {
-			if (Integer.valueOf(paramMessage.arg1).intValue() == 1) {
+		if (msg.what == 8) {
+			if (Integer.valueOf(msg.arg1).intValue() == 1) {
 				this.activity.dismissLoadingDialog();
 				this.activity.status = 5000;
 				QikePayCenterActivity.mPayCallback.callback(
@@ -33,7 +33,7 @@ public final class PayResultHandler extends Handler {
 				DialogUtils.showToast(this.activity, "本次支付成功。");
 				Log.e("支付", "支付成功");
 				return;
-			} else if(Integer.valueOf(paramMessage.arg1).intValue() == -1){		// 反馈结果为取消
+			} else if(Integer.valueOf(msg.arg1).intValue() == -1){		// 反馈结果为取消
 				this.activity.status = 5002;
 				QikePayCenterActivity.mPayCallback.callback(
 						-500, this.activity.payArgs);
@@ -44,16 +44,16 @@ public final class PayResultHandler extends Handler {
 				this.activity.status = 5001;
 				QikePayCenterActivity.mPayCallback.callback(
 						-2, this.activity.alipayinfo);
-				String paramString = (String) paramMessage.obj;
-				DialogUtils.showToast(this.activity, paramString);
+				String message = (String) msg.obj;
+				DialogUtils.showToast(this.activity, message);
 				DialogUtils.createCancelDialog(this.activity, this.activity.status).show();
 				return;
 			}
 		} 
-		else  if (paramMessage.what == 7) {
+		else  if (msg.what == 7) {
 			Log.e("支付结果", "");
-			int i = ((Integer)paramMessage.obj).intValue();
-			if (i == 1) {
+			int payResult = ((Integer)msg.obj).intValue();
+			if (payResult == 1) {
 				this.activity.dismissLoadingDialog();
 				this.activity.status = 5000;
 				QikePayCenterActivity.mPayCallback.callback(
@@ -65,7 +65,7 @@ public final class PayResultHandler extends Handler {
 				DialogUtils.showToast(this.activity, "本次支付成功。");
 				Log.e("支付", "支付成功");
 				return;
-			}else if (i == -1) {
+			}else if (payResult == -1) {
 				this.activity.status = 5002;
 				QikePayCenterActivity.mPayCallback.callback(
 						-500, this.activity.payArgs);
@@ -82,14 +82,14 @@ public final class PayResultHandler extends Handler {
 			}
 		}
 		//判断返回数据是否为空
-		if(!CodeGenerator.isEmpty((String)paramMessage.obj)){
-			switch (paramMessage.what) {
+		if(!CodeGenerator.isEmpty((String)msg.obj)){
+			switch (msg.what) {
 			case 0:
-				AlipayResult localAlipayResult = new AlipayResult(
-						(String) paramMessage.obj);
-				Log.e("支付结果", localAlipayResult.memo);
-				String str = localAlipayResult.result;
-				String alipayCode = localAlipayResult.resultStatus;
+				AlipayResult alipayResult = new AlipayResult(
+						(String) msg.obj);
+				Log.e("支付结果", alipayResult.memo);
+				String result = alipayResult.result;
+				String alipayCode = alipayResult.resultStatus;
 				// 判断resultStatus 为9000则代表支付成功
 				if (TextUtils.equals(alipayCode, "9000")) {
 					// 结束加载动画
@@ -109,12 +109,12 @@ public final class PayResultHandler extends Handler {
 					Log.e("支付", "支付成功");
 					return;
 				}
-				String localStringBuilder = "进行支付宝PayTask失败="
-						+ alipayCode + ",result==" + str + ",memo="
-						+ localAlipayResult.memo;
+				String failureLog = "进行支付宝PayTask失败="
+						+ alipayCode + ",result==" + result + ",memo="
+						+ alipayResult.memo;
 				AppUtils.logDebug(this.activity.TAG,
-						localStringBuilder);
-				Reporter.send(false, localStringBuilder);
+						failureLog);
+				Reporter.send(false, failureLog);
 				if (alipayCode.equals("6001")) {
 					// 用户中途取消支付
 					this.activity.status = 5002;

@@ -15,14 +15,14 @@ public final class PaySignTask extends AsyncTask<String, Void, Object> {
 	}
 
 	@Override
-	protected final Object doInBackground(String... paramArrayOfString) {
-		String paydata = paramArrayOfString[0];
+	protected final Object doInBackground(String... params) {
+		String paydata = params[0];
 		Log.i("test", "签名前"+paydata);
-		String uRL ="http://pay.example/index.php/nowpay/sign";
-		String localHttpResponse = AppUtils.postForm(uRL, paydata);
+		String url ="http://pay.example/index.php/nowpay/sign";
+		String response = AppUtils.postForm(url, paydata);
 
-		Log.i("test", "签名中。。。"+localHttpResponse);
-		String result = WechatPayHandler.preSignData + "&" + localHttpResponse;
+		Log.i("test", "签名中。。。"+response);
+		String result = WechatPayHandler.preSignData + "&" + response;
 		Log.i("test", "签名后"+paydata);
 		return result;
 	}

@@ -11,7 +11,6 @@ import org.json.JSONObject;
  * 短信注册异步请求
  */
 public final class RegNoticeAsync extends BaseHttpGetTask {
-    private Context context4;
     private String message;
     private String status = "";
 
@@ -25,7 +24,6 @@ public final class RegNoticeAsync extends BaseHttpGetTask {
     public RegNoticeAsync(String url, String[] params, Context context,
                           String waitMsg) {
         super(url, params, context, waitMsg);
-        this.context4 = context;
     }
 
     private String response;
@@ -60,7 +58,7 @@ public final class RegNoticeAsync extends BaseHttpGetTask {
                 message = CodeGenerator.decodeMessage(getJsonString(json, "msg"));
 
             }
-            AppUtils.showShortToast(context4, message);
+            AppUtils.showShortToast(context, message);
             Log.i("RegnoticeAsync", message);
 
         } catch (final Exception e) {

@@ -21,13 +21,13 @@ public final class RegistrationAsync extends BaseHttpGetTask {
      * 构造函数
      * @param url       请求的url字符串
      * @param params    请求参数数组
-     * @param context   注册流程回调
+     * @param flow      注册流程回调
      * @param waitMsg   等待提示消息
      */
-	public RegistrationAsync(String url, String[] params, RegisterFlow context,
+	public RegistrationAsync(String url, String[] params, RegisterFlow flow,
                              String waitMsg) {
-		super(url, params, context.getContext(), waitMsg);
-		this.callback = context;
+		super(url, params, flow.getContext(), waitMsg);
+		this.callback = flow;
 	}
 
 	private String response;

@@ -8,7 +8,7 @@ import java.io.FileInputStream;
 import java.net.URLEncoder;
 
 /**
- * 错误报告：ErrorReporter写入日志文件，再把已写入的内容上传到init2给出的地址
+ * 错误报告：ErrorReporter写入日志文件，再把已写入的内容上传到init给出的地址
  */
 public final class Reporter {
 
@@ -22,7 +22,7 @@ public final class Reporter {
     /**
      * @param listener 不使用
      */
-    public static void init2(Context ctx, String url, Object listener) {
+    public static void init(Context ctx, String url, Object listener) {
         context = ctx;
         uploadUrl = url;
     }

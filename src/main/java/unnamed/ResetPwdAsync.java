@@ -13,7 +13,6 @@ import org.json.JSONObject;
 public final class ResetPwdAsync extends BaseHttpGetTask {
     private String message;
     private String status = "";
-    private Context context5;
 
     /**
      * 构造函数
@@ -25,7 +24,6 @@ public final class ResetPwdAsync extends BaseHttpGetTask {
     public ResetPwdAsync(String url, String[] params, Context context,
                          String waitMsg) {
         super(url, params, context, waitMsg);
-        this.context5 = context;
     }
 
     private String response;
@@ -60,16 +58,16 @@ public final class ResetPwdAsync extends BaseHttpGetTask {
             status = getJsonString(json, "status");
             if (status.equals("0")) {
                 message = "success";
-                AppUtils.showShortToast(context5, "密码重设成功。");
+                AppUtils.showShortToast(context, "密码重设成功。");
             } else {
                 message = getJsonString(json, "msg");
-                AppUtils.showShortToast(context5, message);
+                AppUtils.showShortToast(context, message);
             }
         } catch (final Exception e) {
             Reporter.send(true, e);
             Log.e("ResetpwdAsync", e.toString());
             message = "抱歉，服务端异常";
         }
-        ResetPasswordCallback.getInstance(context5).onResult(Integer.parseInt(status), message);
+        ResetPasswordCallback.getInstance(context).onResult(Integer.parseInt(status), message);
     }
 }

@@ -83,12 +83,10 @@ public final class SdkInitializer implements QikeCallbackListener
 			String appkey = (String) AppContext.getValue("QIKESDK_APPKEY");
 			String privatekey = (String) AppContext.getValue("QIKESDK_PRIVATEKEY");
 			String channel = (String) AppContext.getValue("QIKESDK_CHANNEL");
-			Context localContext = this.context;
 			String ip = AppUtils.getLocalIpAddress();
-			WifiManager wifiMag = (WifiManager) this.context.getSystemService(localContext.WIFI_SERVICE);
+			WifiManager wifiMag = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiMag.getConnectionInfo();
 			String mac = wifiInfo.getMacAddress()==null?"":wifiInfo.getMacAddress();
-			Context localContext2 = this.context;
 			String userAgent = AppUtils.getUserAgent();            
 			String imei = AppUtils.getDeviceId(context);
 			Log.i("Initsdk", "ip::=="+ip+"---mac::"+mac+"--::ua::"+userAgent+"::imei::"+imei);
@@ -96,7 +94,7 @@ public final class SdkInitializer implements QikeCallbackListener
 			int serverId = gameParamBundle.getInt("serverId"); 
 			AppUtils.logDebug("Initsdk", "isDebug="+debugMode);
 			Reporter.setDebug(debugMode);
-			Reporter.init2(this.context.getApplicationContext(), "http://api.gamesdk.example/index.php/logfile/upload/", null);
+			Reporter.init(this.context.getApplicationContext(), "http://api.gamesdk.example/index.php/logfile/upload/", null);
 			
 			callback = (QikeCallbackListener<String>) listener;
 			Map<String, String> params = new HashMap<String, String>();

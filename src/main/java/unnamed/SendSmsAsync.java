@@ -15,7 +15,6 @@ public final class SendSmsAsync extends BaseHttpGetTask {
 
 	private String message;
 	private String status = "";
-	private Context context3;
 
 	/**
 	 * 构造函数
@@ -27,7 +26,6 @@ public final class SendSmsAsync extends BaseHttpGetTask {
 	public SendSmsAsync(String url, String[] params, Context context,
                         String waitMsg) {
 		super(url, params, context, waitMsg);
-		this.context3 = context;
 	}
 
 	private String response;
@@ -58,10 +56,10 @@ public final class SendSmsAsync extends BaseHttpGetTask {
 			status = getJsonString(json, "status");			
 			if (status.equals("0")) {
 				message = "短信已发送。";
-				Toast.makeText(context3, message, Toast.LENGTH_SHORT).show();				
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();				
 			} else {			
 				message = "短信发送失败";
-				Toast.makeText(context3, message, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			Reporter.send(true,e);

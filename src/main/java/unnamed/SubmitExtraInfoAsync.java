@@ -12,12 +12,10 @@ public final class SubmitExtraInfoAsync extends BaseHttpGetTask {
     private String status = "";
 
     private String message;
-    private Context context6;
 	
 	public SubmitExtraInfoAsync(String url, String[] params, Context context,
                                 String waitMsg) {
 		super(url, params, context, waitMsg);
-		this.context6 = context;
 	}
 	
 	private String response;
@@ -55,6 +53,6 @@ public final class SubmitExtraInfoAsync extends BaseHttpGetTask {
 			Log.e("SubmitExinfoAsync", "Error in Parsing Json");
 			message = "抱歉，请重新登录";
 		}
-        SubmitRoleCallback.getInstance(context6).onResult(Integer.parseInt(status), message);
+        SubmitRoleCallback.getInstance(context).onResult(Integer.parseInt(status), message);
 	};
 }

@@ -54,9 +54,9 @@ public final class UserDatabase {
      * @return 受影响的行数（修改密码失败时为0）
      */
     public final long updatePassword(String username,String password){
-        ContentValues values2 = new ContentValues();
-        values2.put("password",password);
-        return database.update("user", values2, "username=?", new String[]{username});
+        ContentValues values = new ContentValues();
+        values.put("password",password);
+        return database.update("user", values, "username=?", new String[]{username});
     }
 
     /**

@@ -524,24 +524,24 @@ public class sg extends Cocos2dxActivity{
 	private static QikeCallbackListener<PayArgs> payResultListener = new 
 			QikeCallbackListener<PayArgs>() {
 		         @Override
-		         public void callback(int statudcode, PayArgs payArg) {
-		        	 Log.e("test", statudcode + "");
-			         if (statudcode==0){
+		         public void callback(int statuscode, PayArgs payArg) {
+		        	 Log.e("test", statuscode + "");
+			         if (statuscode==0){
 			          Log.i(TAG, ""+payArg);             	  
 			          System.out.println(""+payArg); //打印返回的信息
 			          if(payArg!=null){
-			               String ordereId=payArg.qikeOrderId;//得到订单号			               
+			               String orderId=payArg.qikeOrderId;//得到订单号			               
 			               float orderAmount=payArg.amount;//得到金额
 			               int payWay=payArg.payway;//得到支付方式			               
 			               String payWayName=payArg.getPaywayname(payWay);//得到支付方式的名称
-			               System.out.println(""+ordereId+","+orderAmount+","+payWay+","+payWayName);     
+			               System.out.println(""+orderId+","+orderAmount+","+payWay+","+payWayName);     
 			        }
 		      }
 		
-		      if (statudcode==-2){
+		      if (statuscode==-2){
 		           Log.i(TAG, ""+payArg);       
 		      }
-		      if(statudcode==-500){
+		      if(statuscode==-500){
 		           Log.i(TAG, ""+payArg);       
 		      }
 	 }

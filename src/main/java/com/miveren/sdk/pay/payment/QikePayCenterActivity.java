@@ -459,7 +459,7 @@ public class QikePayCenterActivity extends Activity {
         msg.what = 8;
         String payResult = data.getExtras().getString("respCode");
         data.getExtras().getString("errorCode");
-        String errMsg2 = data.getExtras().getString("respMsg");
+        String errMsg = data.getExtras().getString("respMsg");
         StringBuilder  sb = new StringBuilder();
         if(payResult.equals("00")) {
            sb.append("交易状态:成功");
@@ -468,10 +468,10 @@ public class QikePayCenterActivity extends Activity {
             sb.append("交易状态:取消");
             msg.arg1 = -1;
         }else if(payResult.equals("01")){
-            sb.append("交易状态:失败").append("\n原因:"+errMsg2);
+            sb.append("交易状态:失败").append("\n原因:"+errMsg);
             msg.arg1 = -2;
         }else if(payResult.equals("03")){
-            sb.append("交易状态:未知").append("\n原因:"+errMsg2);
+            sb.append("交易状态:未知").append("\n原因:"+errMsg);
             msg.arg1=-3;
         }
         Log.i("test",sb.toString());
