@@ -19,14 +19,14 @@ public final class AlipayRunnable implements Runnable {
 	@Override
     public final void run() {
 		
-		PayTask alipay = new PayTask(AlipayRunnable.this.activity);
+		PayTask alipay = new PayTask(activity);
 		//调用支付宝的支付接口
-		String result = alipay.pay(AlipayRunnable.this.activity.info);
+		String result = alipay.pay(activity.info);
 
 		Message msg = new Message();
 		msg.what = 0;
 		msg.obj = result;
 		Log.i("test", "result:"+result);
-		AlipayRunnable.this.activity.handler.sendMessage(msg);
+		activity.handler.sendMessage(msg);
     }
 }

@@ -50,8 +50,7 @@ public abstract class BaseHttpGetTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        String msg = message;
-        showLoadingDialog(msg);
+        showLoadingDialog(message);
     }
 
     protected InputStream executeRequest() {

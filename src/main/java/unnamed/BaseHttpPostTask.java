@@ -8,7 +8,6 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -50,8 +49,7 @@ public class BaseHttpPostTask extends AsyncTask {
         this.type = type;
 
         String key, value;
-        Set keySet = new HashSet();
-        keySet = params.keySet();
+        Set keySet = params.keySet();
         Iterator keyIter = keySet.iterator();
         while (keyIter.hasNext()) {
             key = keyIter.next().toString();
@@ -64,11 +62,10 @@ public class BaseHttpPostTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        String msg = message;
         Log.i("BaseAsync_Post", "context is finishing?1");
         progressDialog = new ProgressDialog(activity);// 弹出等待进度框
         Log.i("BaseAsync_Post", "context is finishing?2");
-        progressDialog.setMessage(msg);
+        progressDialog.setMessage(message);
         Log.i("BaseAsync_Post", "context is finishing?3");
         progressDialog.setCancelable(false);
         Log.i("BaseAsync_Post", "context is finishing?4");
@@ -84,8 +81,7 @@ public class BaseHttpPostTask extends AsyncTask {
         try {
             if (type.equals("pay")) {
                 List<BasicNameValuePair> formParams = new ArrayList<BasicNameValuePair>(50);
-                Set keySet = new HashSet();
-                keySet = params.keySet();
+                Set keySet = params.keySet();
                 Iterator keyIter = keySet.iterator();
                 while (keyIter.hasNext()) {
                     String key = keyIter.next().toString();
@@ -97,8 +93,7 @@ public class BaseHttpPostTask extends AsyncTask {
             }
             if (type.equals("init")) {
                 List<BasicNameValuePair> formParams = new ArrayList<BasicNameValuePair>(50);
-                Set keySet = new HashSet();
-                keySet = params.keySet();
+                Set keySet = params.keySet();
                 Iterator keyIter = keySet.iterator();
                 while (keyIter.hasNext()) {
                     String key = keyIter.next().toString();

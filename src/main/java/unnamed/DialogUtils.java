@@ -124,7 +124,7 @@ public class DialogUtils {
         View view = LayoutInflater.from(context).inflate(AppUtils.getLayoutId(context, "activity_anqusdk_dialog_alert_exit"), null);
         builder.setView(view);
         TextView showText = (TextView) view.findViewById(AppUtils.getIdResourceId(context, "textlable"));
-        if (status == Integer.parseInt("5000")) {
+        if (status == 5000) {
             showText.setText(AppUtils.getStringId(context, "Pay_sucExit"));
         }
 
@@ -132,7 +132,7 @@ public class DialogUtils {
 
         Button button = (Button) view.findViewById(AppUtils.getIdResourceId(context, "exit_btn_cancel"));
         button.setOnClickListener(new ExitCancelListener(creatDialog));
-        if (status == Integer.parseInt("5000")) {
+        if (status == 5000) {
             button.setVisibility(View.GONE);
         }
         button = (Button) view.findViewById(AppUtils.getIdResourceId(context, "exit_btn_certain"));

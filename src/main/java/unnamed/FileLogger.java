@@ -164,42 +164,42 @@ public final class FileLogger
 			{
 				case 1:
 				case 2:
-					logDir = String.format("%s/demogamesdk/%d/logs/debuglog", new Object[] {logDir, gameId});
+					logDir = String.format("%s/demogamesdk/%d/logs/debuglog", logDir, gameId);
 					break;
 				case 3:
-					logDir = String.format("%s/demogamesdk/%d/logs/actionlog", new Object[] {logDir, gameId});
+					logDir = String.format("%s/demogamesdk/%d/logs/actionlog", logDir, gameId);
 					break;
 				case 4:
-					logDir = String.format("%s/demogamesdk/%d/logs/warnlog", new Object[] {logDir, gameId});
+					logDir = String.format("%s/demogamesdk/%d/logs/warnlog", logDir, gameId);
 					break;
 				case 5:
 					if (node == StorageLocation.External) 
 					{
-						logDir = String.format("%s/demogamesdk/%d/logs/errlog", new Object[] {logDir, gameId});
+						logDir = String.format("%s/demogamesdk/%d/logs/errlog", logDir, gameId);
 					}
 					else 
 					{
-						logDir = String.format("%s/errlog", new Object[] {logDir});
+						logDir = String.format("%s/errlog", logDir);
 					}
 					break;
 				case 6:
 					if (node == StorageLocation.External) 
 					{
-						logDir = String.format("%s/demogamesdk/%d/logs/updatelog", new Object[] {logDir, gameId});
+						logDir = String.format("%s/demogamesdk/%d/logs/updatelog", logDir, gameId);
 					}
 					else 
 					{
-						logDir = String.format("%s/updatelog", new Object[] {logDir});
+						logDir = String.format("%s/updatelog", logDir);
 					}
 					break;
 				case 7:
 					if(node == StorageLocation.External)
 					{
-						logDir = String.format("%s/demogamesdk/%d/logs/statlog", new Object[] {logDir, gameId});
+						logDir = String.format("%s/demogamesdk/%d/logs/statlog", logDir, gameId);
 					}
 					else
 					{
-						logDir = String.format("%s/statlog", new Object[] {logDir});
+						logDir = String.format("%s/statlog", logDir);
 					}
 					break;
 				default:

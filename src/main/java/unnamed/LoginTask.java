@@ -66,7 +66,7 @@ public final class LoginTask extends BaseHttpGetTask {
             try {
                 List<BasicNameValuePair> formParams = new ArrayList<BasicNameValuePair>(6);
                 formParams.add(new BasicNameValuePair("formsubmitted", "TRUE"));
-                httpPost.setEntity((new UrlEncodedFormEntity(formParams)));
+                httpPost.setEntity(new UrlEncodedFormEntity(formParams));
                 httpEntity = httpClient.execute(httpPost).getEntity();
                 inputStream = new BufferedHttpEntity(httpEntity).getContent();
 

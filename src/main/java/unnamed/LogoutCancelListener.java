@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import com.miveren.sdk.QikeSDKStatusCode;
 import com.miveren.sdk.iface.Listener.QikeCallbackListener;
 
 final class LogoutCancelListener implements DialogInterface.OnClickListener
@@ -18,7 +19,7 @@ final class LogoutCancelListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which)
 	{
-		listener.callback(-703, owner.getContext().getResources().getString(AppUtils.getStringId(this.owner.context, "Exit_Cancel")));
+		listener.callback(QikeSDKStatusCode.SDK_EXIT_CONTINUE, owner.getContext().getResources().getString(AppUtils.getStringId(this.owner.context, "Exit_Cancel")));
 		this.owner.dialog.dismiss();
 	}
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import com.miveren.sdk.QikeSDKStatusCode;
 import com.miveren.sdk.iface.Listener.QikeCallbackListener;
 
 final class LogoutConfirmListener implements DialogInterface.OnClickListener {
@@ -25,7 +26,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 		ConfigReader.getInstance(this.owner.context).put("status", false);
 		ConfigReader.getInstance(this.owner.context).put("status", true);
 		ConfigReader.getInstance(this.owner.context).put("isUserReg", false);
-		listener.callback(-702, owner.getContext().getResources().getString(AppUtils.getStringId(this.owner.context, "Exit_Sdk")));
+		listener.callback(QikeSDKStatusCode.SDK_EXIT, owner.getContext().getResources().getString(AppUtils.getStringId(this.owner.context, "Exit_Sdk")));
 		
 	}
 	

@@ -35,11 +35,11 @@ public final class LogoutDialog
 
 	public final void show(QikeCallbackListener<?> listener) 
 	{
-		LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService("layout_inflater");       
+		LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);       
 		DialogBuilder dialogBuilder = new DialogBuilder(this.context);
 		dialogBuilder.title = this.context.getResources().getString(AppUtils.getStringId(this.context, "sdk_app_name"));
 		this.view = layoutInflater.inflate(AppUtils.getLayoutId(this.context, "activity_anqusdk_logout"), null);        
-		this.logoutButton = ((android.widget.Button)this.view.findViewById(AppUtils.getIdResourceId(this.context, "logout")));
+		this.logoutButton = this.view.findViewById(AppUtils.getIdResourceId(this.context, "logout"));
 		this.logoutButton.setOnClickListener(new LogoutClickListener(this));
 		dialogBuilder.view = this.view;
 		dialogBuilder.setPositiveButton(this.context.getResources().getString(AppUtils.getStringId(this.context, "Exit_OK")), new LogoutConfirmListener(this, listener));

@@ -25,54 +25,54 @@ public final class PayChannelClickListener implements View.OnClickListener {
 		}
 		// 支付宝支付
 		else if (view.getId() == this.activity.alipayrbtnId) { 					// 支付宝按钮
-			this.activity.input_paynum_edittext.setVisibility(0);
-			this.activity.textyuan.setVisibility(0);
+			this.activity.input_paynum_edittext.setVisibility(View.VISIBLE);
+			this.activity.textyuan.setVisibility(View.VISIBLE);
 			this.activity.input_paynum_edittext.setText(this.activity.payArgs.amount
 					+ "");
 			this.activity.exchangetextlabel.setText(this.activity.payArgs.productname);
-			this.activity.alipayViewInclude.setVisibility(0);
+			this.activity.alipayViewInclude.setVisibility(View.VISIBLE);
 			this.activity.alipayrbtn.setBackgroundResource(AppUtils.getDrawableId(
 					this.activity.getApplicationContext(),
 					"com_anqupay_side_on_bg"));
-			this.activity.yibaopayViewInclude.setVisibility(8);
-			this.activity.weixinpayViewInclude.setVisibility(8);
+			this.activity.yibaopayViewInclude.setVisibility(View.GONE);
+			this.activity.weixinpayViewInclude.setVisibility(View.GONE);
 			this.activity.weixinpayrbtn.setBackgroundResource(0);
 			this.activity.yibaopayrbtn.setBackgroundResource(0);
 		} 
 		// 易宝支付
 		else if (view.getId() == this.activity.yibaopayrbtnId) {				 	// 易宝按钮 
-			this.activity.input_paynum_edittext.setVisibility(0);
-			this.activity.textyuan.setVisibility(0);
+			this.activity.input_paynum_edittext.setVisibility(View.VISIBLE);
+			this.activity.textyuan.setVisibility(View.VISIBLE);
 			this.activity.input_paynum_edittext.setText(this.activity.payArgs.amount
 					+ "");
 			this.activity.exchangetextlabel.setText(this.activity.payArgs.productname);
 
-			this.activity.yibaopayViewInclude.setVisibility(0);
+			this.activity.yibaopayViewInclude.setVisibility(View.VISIBLE);
 			this.activity.yibaopayrbtn
 			.setBackgroundResource(AppUtils.getDrawableId(this.activity.getApplicationContext(), "com_anqupay_side_on_bg"));
 			
-			this.activity.alipayViewInclude.setVisibility(8);
+			this.activity.alipayViewInclude.setVisibility(View.GONE);
 			this.activity.alipayrbtn.setBackgroundResource(0);
 
-			this.activity.weixinpayViewInclude.setVisibility(8);
+			this.activity.weixinpayViewInclude.setVisibility(View.GONE);
 			this.activity.weixinpayrbtn.setBackgroundResource(0);
 		}
 		// 微信支付
 		else if(view.getId() == this.activity.weixinpayrbtnId){			// 微信按钮 
-			this.activity.input_paynum_edittext.setVisibility(0);
-			this.activity.textyuan.setVisibility(0);
+			this.activity.input_paynum_edittext.setVisibility(View.VISIBLE);
+			this.activity.textyuan.setVisibility(View.VISIBLE);
 			this.activity.input_paynum_edittext.setText(this.activity.payArgs.amount
 					+ "");
 			this.activity.exchangetextlabel.setText(this.activity.payArgs.productname);
 			
-			this.activity.weixinpayViewInclude.setVisibility(0);
+			this.activity.weixinpayViewInclude.setVisibility(View.VISIBLE);
 			this.activity.weixinpayrbtn
 			.setBackgroundResource(AppUtils.getDrawableId(this.activity.getApplicationContext(), "com_anqupay_side_on_bg"));
 			
-			this.activity.alipayViewInclude.setVisibility(8);
+			this.activity.alipayViewInclude.setVisibility(View.GONE);
 			this.activity.alipayrbtn.setBackgroundResource(0);
 
-			this.activity.yibaopayViewInclude.setVisibility(8);
+			this.activity.yibaopayViewInclude.setVisibility(View.GONE);
 			this.activity.yibaopayrbtn.setBackgroundResource(0);
 		}
 	}

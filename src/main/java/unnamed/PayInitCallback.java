@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
+import com.miveren.sdk.QikeSDKStatusCode;
 import com.miveren.sdk.iface.Listener.QikeCallbackListener;
 import com.miveren.sdk.pay.payment.QikePayCenterActivity;
 
@@ -26,7 +27,7 @@ public final class PayInitCallback implements QikeCallbackListener {
 		
 		switch (code) {
 		
-		case 0:		// 支付初始化成功
+		case QikeSDKStatusCode.SUCCESS:		// 支付初始化成功
 			if(this.payState!=null)
 				this.payState.data = this.activity.payInitial.rsaData;
 			this.activity.payActual(this.channel, this.activity.payArgs, this.payState);
@@ -36,8 +37,7 @@ public final class PayInitCallback implements QikeCallbackListener {
 		default:	
 			this.activity.dismissLoadingDialog();
 			DialogUtils.createCancelDialog(this.activity, 5001).show();
-			String err = "," + "code=" + code;
-			Reporter.send(true, initRspForm + err);
+			Reporter.send(true, initRspForm + ",code=" + code);
 			break;
 		}
 	}

@@ -39,7 +39,7 @@ public final class PayManager implements QikeCallbackListener{
 	
 	// 处理回调结果
 	public final void handleResult(int code, String msg) {
-		if(code==Integer.valueOf("0")){
+		if(code==QikeSDKStatusCode.SUCCESS){
 			Log.i("payInitial", "成功完成支付初始化="+msg);
 		}else{
 			if (TextUtils.isEmpty(code + "") || msg == null) {
@@ -200,7 +200,6 @@ public final class PayManager implements QikeCallbackListener{
 			Log.e("payInitial", "准备服务器支付请求提交..."+",channel="+returnChannel+",uid="+uid+",price="+amt+",CP's orderId="+cpAppId+",appkey=***"+",sign="+sign+",rsadata="+rsaData);
 			String loadingMsg = activity.getResources().getString(AppUtils.getStringId(context, "loading_PaymentInProcess"));
 			PayInitTask task = null;
-			this.rsaData=rsaData;
 			//易宝支付接口添加参数用于上报用
 			if (channel==7) {
 				params.put("product_name", AppContext.getValue("gameName")+"-"+payArgs.productname);

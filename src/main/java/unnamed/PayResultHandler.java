@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.miveren.sdk.QikeSDKStatusCode;
 import com.miveren.sdk.pay.payment.QikePayCenterActivity;
 
 public final class PayResultHandler extends Handler {
@@ -21,11 +22,11 @@ public final class PayResultHandler extends Handler {
 			this.activity.loadingDialog.dismiss();
 		}
 		if (msg.what == 8) {
-			if (Integer.valueOf(msg.arg1).intValue() == 1) {
+			if (msg.arg1 == 1) {
 				this.activity.dismissLoadingDialog();
 				this.activity.status = 5000;
 				QikePayCenterActivity.mPayCallback.callback(
-						0, this.activity.payArgs);
+						QikeSDKStatusCode.SUCCESS, this.activity.payArgs);
 				this.activity.alertDialog = DialogUtils.createExitDialog(
 						this.activity, QikePayCenterActivity.mPayCallback,
 						this.activity.status);
@@ -33,17 +34,17 @@ public final class PayResultHandler extends Handler {
 				DialogUtils.showToast(this.activity, "本次支付成功。");
 				Log.e("支付", "支付成功");
 				return;
-			} else if(Integer.valueOf(msg.arg1).intValue() == -1){		// 反馈结果为取消
+			} else if(msg.arg1 == -1){		// 反馈结果为取消
 				this.activity.status = 5002;
 				QikePayCenterActivity.mPayCallback.callback(
-						-500, this.activity.payArgs);
+						QikeSDKStatusCode.PAY_USER_EXIT, this.activity.payArgs);
 				DialogUtils.createCancelDialog(this.activity, this.activity.status).show();
 				DialogUtils.showToast(this.activity, "您取消了本次支付。");
 				return;
 			}else {	// 反馈结果为失败
 				this.activity.status = 5001;
 				QikePayCenterActivity.mPayCallback.callback(
-						-2, this.activity.alipayinfo);
+						QikeSDKStatusCode.FAIL, this.activity.alipayinfo);
 				String message = (String) msg.obj;
 				DialogUtils.showToast(this.activity, message);
 				DialogUtils.createCancelDialog(this.activity, this.activity.status).show();
@@ -52,12 +53,12 @@ public final class PayResultHandler extends Handler {
 		} 
 		else  if (msg.what == 7) {
 			Log.e("支付结果", "");
-			int payResult = ((Integer)msg.obj).intValue();
+			int payResult = (Integer) msg.obj;
 			if (payResult == 1) {
 				this.activity.dismissLoadingDialog();
 				this.activity.status = 5000;
 				QikePayCenterActivity.mPayCallback.callback(
-						0, this.activity.payArgs);
+						QikeSDKStatusCode.SUCCESS, this.activity.payArgs);
 				this.activity.alertDialog = DialogUtils.createExitDialog(
 						this.activity, QikePayCenterActivity.mPayCallback,
 						this.activity.status);
@@ -68,14 +69,14 @@ public final class PayResultHandler extends Handler {
 			}else if (payResult == -1) {
 				this.activity.status = 5002;
 				QikePayCenterActivity.mPayCallback.callback(
-						-500, this.activity.payArgs);
+						QikeSDKStatusCode.PAY_USER_EXIT, this.activity.payArgs);
 				DialogUtils.createCancelDialog(this.activity, this.activity.status).show();
 				DialogUtils.showToast(this.activity, "您取消了本次支付。");
 				return;
 			}else {
 				this.activity.status = 5001;
 				QikePayCenterActivity.mPayCallback.callback(
-						-2, this.activity.alipayinfo);
+						QikeSDKStatusCode.FAIL, this.activity.alipayinfo);
 				DialogUtils.showToast(this.activity, "抱歉，支付失败。");
 				DialogUtils.createCancelDialog(this.activity, this.activity.status).show();
 				return;
@@ -98,7 +99,7 @@ public final class PayResultHandler extends Handler {
 					this.activity.status = 5000;
 					// 回调支付成功信息
 					QikePayCenterActivity.mPayCallback.callback(
-							0, this.activity.alipayinfo);
+							QikeSDKStatusCode.SUCCESS, this.activity.alipayinfo);
 					// 显示退出对话框
 					this.activity.alertDialog = DialogUtils.createExitDialog(
 							this.activity, QikePayCenterActivity.mPayCallback,
@@ -119,14 +120,14 @@ public final class PayResultHandler extends Handler {
 					// 用户中途取消支付
 					this.activity.status = 5002;
 					QikePayCenterActivity.mPayCallback.callback(
-							-500, this.activity.alipayinfo);
+							QikeSDKStatusCode.PAY_USER_EXIT, this.activity.alipayinfo);
 					DialogUtils.showToast(this.activity, "您取消了本次支付。");
 					DialogUtils.createCancelDialog(this.activity, this.activity.status).show();
 					return;
 				}
 				this.activity.status = 5001;	// 支付失败
 				QikePayCenterActivity.mPayCallback.callback(
-						-2, this.activity.alipayinfo);
+						QikeSDKStatusCode.FAIL, this.activity.alipayinfo);
 				DialogUtils.showToast(this.activity, "抱歉，支付失败。");
 				DialogUtils.createCancelDialog(this.activity, this.activity.status).show();
 				return;

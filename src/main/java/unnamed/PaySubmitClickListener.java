@@ -9,7 +9,7 @@ import com.miveren.sdk.pay.payment.QikePayCenterActivity;
 
 //完成支付点击事件，依据点击类型调用不同的初始化支付请求 
 public final class PaySubmitClickListener implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	
 	private QikePayCenterActivity activity;
 

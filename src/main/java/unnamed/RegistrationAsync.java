@@ -76,6 +76,6 @@ public final class RegistrationAsync extends BaseHttpGetTask {
 			Log.e("RegistrationAsync", e.toString());
 			message = "Error in Parsing Json";
 		}
-		callback.onRegisterResult(Integer.valueOf(statusCode).intValue(), message);
+		callback.onRegisterResult(Integer.parseInt(statusCode), message);
 	}
 }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.miveren.sdk.QikeSDKStatusCode;
 import com.miveren.sdk.iface.Listener.QikeCallbackListener;
 
 import java.util.HashMap;
@@ -46,7 +47,7 @@ public final class SdkInitializer implements QikeCallbackListener
 
 	public final void onInitResult(int resultCode, String msg)
 	{	
-		if (resultCode == Integer.valueOf("0"))
+		if (resultCode == QikeSDKStatusCode.SUCCESS)
 		{
 			ConfigReader.getInstance(context).put("status", true);
 			ConfigReader.getInstance(context).put("isFirstInit", true);
@@ -55,16 +56,16 @@ public final class SdkInitializer implements QikeCallbackListener
 		}
 		else
 		{
-			if (TextUtils.isEmpty(new StringBuilder(String.valueOf(resultCode)).toString()) || msg==null)
+			if (TextUtils.isEmpty(String.valueOf(resultCode)) || msg==null)
 			{
 				Log.i("Initsdk", context.getResources().getString(AppUtils.getStringId(context, "errorInResponse")));
 				ConfigReader.getInstance(context).put("status", false);
-				this.callback.callback(-100, "初始化失败");
+				this.callback.callback(QikeSDKStatusCode.INIT_FAIL, "初始化失败");
 			}
 			else
 			{
 				ConfigReader.getInstance(context).put("status", false);
-				this.callback.callback(-100, "初始化失败");
+				this.callback.callback(QikeSDKStatusCode.INIT_FAIL, "初始化失败");
 				AppUtils.showShortToast(context, msg);
 			}
 		}        
@@ -109,7 +110,7 @@ public final class SdkInitializer implements QikeCallbackListener
 			params.put("ua", userAgent);
 			
 			String url = "";
-			if (ConfigReader.getInstance(context).getBoolean("isFirstInit")==false)
+			if (!ConfigReader.getInstance(context).getBoolean("isFirstInit"))
 			{
 				url="http://api.gamesdk.example/index.php/init/act/";
 			}
@@ -118,7 +119,7 @@ public final class SdkInitializer implements QikeCallbackListener
 				url="http://api.gamesdk.example/index.php/init/index/";
 			}
 			InitTask task = new InitTask(url, params, (Activity) this.context,  this.context.getResources().getString(AppUtils.getStringId(context, "loading_init")), this, "init");
-			task.execute(new String[]{""});
+			task.execute("");
 		}
 	}
 

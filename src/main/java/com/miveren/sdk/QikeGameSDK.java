@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.miveren.sdk.bean.GameParamInfo;
@@ -33,7 +32,6 @@ import unnamed.DialogUtils;
 import unnamed.StorageLocation;
 import unnamed.AppContext;
 import unnamed.SdkState;
-import unnamed.SdkMethod;
 
 /**
  * Entry point for game code. One shared instance comes from defaultSDK(). Most state is kept in
@@ -138,10 +136,6 @@ public class QikeGameSDK {
         if (activity == null) {
             throw new QikeCallbackListenerNullException("应用上下文（context）不能为空！");
         }
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int mScreenWidth = dm.widthPixels;
-        int mScreenHeight = dm.heightPixels;
 
         DialogUtils.getStatusBarHeight(activity);
         //添加游戏参数
@@ -178,7 +172,6 @@ public class QikeGameSDK {
         // Stored as the ordinal (LANDSCAPE = 0, PORTRAIT = 1). QikeOrientation.getOritentation
         // maps 1 to LANDSCAPE, so it would invert this value.
         data.putInt("orientation", SdkState.orientation.ordinal());
-        SdkMethod method = SdkMethod.InitSdk;
         // login, logout, submitExtendData and exitSDK treat the SDK as initialised only once
         // AppContext holds "QIKESDK_INIT". This method never stores that key itself.
         SdkInitializer.getInstance(activity).init(data, listener);
@@ -216,7 +209,6 @@ public class QikeGameSDK {
                 LoginController.setCancelListener(this.cancleLoginListener);
             }
 
-            SdkMethod method = SdkMethod.Login;
             LoginController.getInstance(activity).showLogin(listener);
         }
         setLoginCallbackListener(listener);
@@ -255,7 +247,6 @@ public class QikeGameSDK {
         if (AppContext.getValue("QIKESDK_INIT") == null) {
             Log.e("AnquGameSDK", "尚未初始化，不能调用submitExtendData接口");
         } else {
-            SdkMethod method = SdkMethod.SubmitExtendData;
             SubmitRoleCallback.getInstance(activity).submitRole(data);
         }
     }
@@ -286,7 +277,6 @@ public class QikeGameSDK {
             Log.e("AnquGameSDK", "尚未初始化，不能调用logout接口");
         } else {
             setLogoutCallbackListener(listener);
-            SdkMethod method = SdkMethod.Logout;
             LogoutController.getInstance(activity).showLogout(listener);
         }
     }
@@ -304,7 +294,6 @@ public class QikeGameSDK {
             Log.e("AnquGameSDK", "尚未初始化，不能调用exitSDK接口");
             listener.callback(QikeSDKStatusCode.NO_INIT, "尚未初始化，不能调用exitSDK接口");
         } else {
-            SdkMethod method = SdkMethod.ExitSdk;
             LogoutDialog.getInstance(activity).show(listener);
         }
     }
@@ -328,7 +317,7 @@ public class QikeGameSDK {
         // callback gets -11 (NO_LOGIN) with null args.
         if (!ConfigReader.getInstance(activity).getBoolean("isUserLogined")) {
             Log.e("AnquGameSDK", "pay 尚未登录，不能调用支付功能");
-            mPayCallback.callback(-11, null);
+            mPayCallback.callback(QikeSDKStatusCode.NO_LOGIN, null);
         } else {
 
             // payArgs is held statically. A null argument keeps whatever an earlier pay() call

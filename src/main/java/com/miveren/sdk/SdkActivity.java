@@ -35,10 +35,6 @@ public class SdkActivity extends Activity{
         if (savedInstanceState != null) {
             LogUtil.log("SdkActivity", "onCreate", "SdkActivity is destroy, need to init");
             finish();
-        } else {
-            Intent intent = getIntent();
-            Bundle data = intent.getBundleExtra("data");
-
         }
     }
 
@@ -111,18 +107,12 @@ public class SdkActivity extends Activity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("SdkActivity", "==onActivityResult==");
-        Bundle extra = new Bundle();
-        extra.putInt("requestCode", requestCode);
-        extra.putInt("resultCode", resultCode);
-        extra.putParcelable("data", data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.d("SdkActivity", "==onKeyDown==");
-        boolean matched = super.onKeyDown(keyCode, event);
-
-        return matched;
+        return super.onKeyDown(keyCode, event);
     }
 }

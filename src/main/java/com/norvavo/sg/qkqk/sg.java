@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.miveren.sdk.QikeGameSDK;
+import com.miveren.sdk.QikeSDKStatusCode;
 import com.miveren.sdk.bean.GameParamInfo;
 import com.miveren.sdk.bean.GameRoleDto;
 import com.miveren.sdk.iface.Listener.QikeCallbackListener;
@@ -70,7 +71,7 @@ public class sg extends Cocos2dxActivity{
 		@Override
 		public void callback(int statuscode, String data) {
 			Log.d("QikeGameSDK", statuscode + ",data=" + data);
-			if (statuscode == 4) {
+			if (statuscode == QikeSDKStatusCode.LOGOUT_SUCCESS) {
 				System.out.println("::::status code==::::" + statuscode);
 				nativeLoginCallbacks(1, "");
 				QikeGameSDK.defaultSDK().release();
@@ -89,8 +90,7 @@ public class sg extends Cocos2dxActivity{
 				sg.currentActivity.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(
 				sg.currentActivity.getPackageName(), 0);
-			String version = info.versionName;
-			return version;
+			return info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -115,7 +115,7 @@ public class sg extends Cocos2dxActivity{
 		}
 
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		wakeLock = this.powerManager.newWakeLock(26, "My Lock");
+		wakeLock = this.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
 		sg.sContext = this;
 		Log.d(TAG, "SDK Init Began");
 		sgObj.inited = 0;
@@ -135,7 +135,7 @@ public class sg extends Cocos2dxActivity{
 							Log.d("QikeGameSDK", data + ",code:" + code + "\n");
 							sgObj.inited = 1;
 							switch (code) {
-							case 0:
+							case QikeSDKStatusCode.SUCCESS:
 								doLogin();
 								break;
 							default:
@@ -248,7 +248,7 @@ public class sg extends Cocos2dxActivity{
 		@Override
 		public void callback(int code, String msg) {
 			Log.d("QikeGameSDK", code + ",msg=" + msg);
-			if (code == 0) {
+			if (code == QikeSDKStatusCode.SUCCESS) {
 				Log.d("", "sid empty=" + TextUtils.isEmpty(QikeGameSDK.defaultSDK().getSid(sg.sgObj)));
 				System.out.println("sid empty=" + TextUtils.isEmpty(QikeGameSDK.defaultSDK().getSid(sg.sgObj)));
 			     //可以通过如下代码获取帐号信息
@@ -267,11 +267,11 @@ public class sg extends Cocos2dxActivity{
 				}
 				nativeLoginCallbacks(0, json.toString());
 			}
-			if (code == 4) {
+			if (code == QikeSDKStatusCode.LOGOUT_SUCCESS) {
 				System.out.println("");
 
 			}
-			if (code == -10) {
+			if (code == QikeSDKStatusCode.NO_INIT) {
 				// 重新初始化 
 				Log.d(TAG, "QikeGameSDK userid=");
 				qikeSdkInit();
@@ -332,10 +332,10 @@ public class sg extends Cocos2dxActivity{
 			         @Override
 			         public void callback(int code, String msg) {
 			             switch (code) {
-			            	 case -703:
+			            	 case QikeSDKStatusCode.SDK_EXIT_CONTINUE:
 			            		 // 继续游戏
 			            		 break;
-			            	 case -702:
+			            	 case QikeSDKStatusCode.SDK_EXIT:
 			            		 // 退出程序
 			            		 QikeGameSDK.defaultSDK().release();
 			                     sgObj.finish();
@@ -526,7 +526,7 @@ public class sg extends Cocos2dxActivity{
 		         @Override
 		         public void callback(int statuscode, PayArgs payArg) {
 		        	 Log.e("test", statuscode + "");
-			         if (statuscode==0){
+			         if (statuscode==QikeSDKStatusCode.SUCCESS){
 			          Log.i(TAG, ""+payArg);             	  
 			          System.out.println(""+payArg); //打印返回的信息
 			          if(payArg!=null){
@@ -538,10 +538,10 @@ public class sg extends Cocos2dxActivity{
 			        }
 		      }
 		
-		      if (statuscode==-2){
+		      if (statuscode==QikeSDKStatusCode.FAIL){
 		           Log.i(TAG, ""+payArg);       
 		      }
-		      if(statuscode==-500){
+		      if(statuscode==QikeSDKStatusCode.PAY_USER_EXIT){
 		           Log.i(TAG, ""+payArg);       
 		      }
 	 }

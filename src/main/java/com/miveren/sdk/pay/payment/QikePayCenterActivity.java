@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.miveren.sdk.QikeSDKStatusCode;
 import com.miveren.sdk.iface.Listener.QikeCallbackListener;
 import com.miveren.sdk.pay.bean.PayArgs;
 import com.miveren.sdk.pay.payment.yibao.YibaoPayActivity;
@@ -40,7 +41,6 @@ import unnamed.PaySubmitClickListener;
 import unnamed.AlipayRunnable;
 import unnamed.AppContext;
 import unnamed.Reporter;
-import unnamed.SdkMethod;
 import unnamed.WechatPayHandler;
 
 public class QikePayCenterActivity extends Activity {
@@ -52,7 +52,7 @@ public class QikePayCenterActivity extends Activity {
     public Dialog loadingDialog;
 
 
-    public static int status = -500;
+    public static int status = QikeSDKStatusCode.PAY_USER_EXIT;
 
     /************ 常用资源变量 ****************/
     private Button alipay_submitpaybtn, yibaopay_submitpaybtn, weixinpay_submitpaybtn, back;
@@ -371,7 +371,6 @@ public class QikePayCenterActivity extends Activity {
                 "loading_Payonroad")),null);
         loadingDialog.show();
 
-        SdkMethod method = SdkMethod.PayInitial;
         payInitial.pay(parentActiv, payway,payArgs,new PayInitCallback(this, result, payway));
     }
 
@@ -385,9 +384,8 @@ public class QikePayCenterActivity extends Activity {
     public final void payActual(int payway, PayArgs payArgs, NetworkUtil result) {
         String sign = (String) AppContext.getValue("sign");
         String pn = (String) AppContext.getValue("order");
-        String data = result.data;
         final String productOut = payArgs.customerorderId;
-        String orderInfo = data;
+        String orderInfo = result.data;
         if(orderInfo == null){
             orderInfo = null;
         }else {
@@ -506,7 +504,7 @@ public class QikePayCenterActivity extends Activity {
         payBtnOnClickListener = null;
         alipayViewInclude = null;
         payTask = null;
-        status = -500;
+        status = QikeSDKStatusCode.PAY_USER_EXIT;
         WechatPayPlugin.getInstance().onActivityDestroy();
         Reporter.send(true, null);
     }
